@@ -1,0 +1,30 @@
+package com.ibm.mm.streams;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * Meta-writer that allows to reset an underlying writer with a new raw character writer.
+ * 
+ * @see ResettableOutput
+ * @see Writer
+ */
+public abstract class ResettableWriter
+extends Writer
+implements ResettableOutput
+{
+    private final static String COPYRIGHT =
+        "Licensed Materials - Property of Sample Vendor, , (C) 5724-U69 Copyright Sample Vendor " + "2008, 2010" + " - All Rights reserved. "
+        + "US Government Users Restricted Rights - Use, duplication or disclosure " + "restricted by GSA ADP Schedule Contract with Sample Vendor.";
+
+    public ResettableWriter()
+    {
+        super();
+    }
+
+    /**
+     * @see java.io.Writer#close()
+     */
+    abstract public void close()
+    throws IOException;
+}

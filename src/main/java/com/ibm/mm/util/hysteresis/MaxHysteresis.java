@@ -1,0 +1,30 @@
+package com.ibm.mm.util.hysteresis;
+
+public class MaxHysteresis extends HysteresisBase {
+  private final static String COPYRIGHT = "Licensed Materials - Property of Acme Widgets, , " //$NON-NLS-1$
+      + "(C) 5724-U69 Copyright Acme Widgets Ltd. 2008, 2010 - " //$NON-NLS-1$
+      + "All Rights reserved. " //$NON-NLS-1$
+      + "US Government Users Restricted Rights - " //$NON-NLS-1$
+      + "Use, duplication or disclosure restricted by GSA ADP Schedule " //$NON-NLS-1$
+      + "Contract with Acme Widgets Ltd."; //$NON-NLS-1$
+
+  public MaxHysteresis(int size) {
+    super(size);
+  }
+
+  /**
+   * Largest of the held samples. Starting from 0 means the result is never negative: samples of -3
+   * and -7 give 0.
+   */
+  protected int getValue() {
+    int maxValue;
+    int j;
+
+    j = isFull ? data.length : nPos;
+    maxValue = 0;
+    for (int i = j - 1; i >= 0; i--)
+      maxValue = Math.max(maxValue, data[i]);
+
+    return maxValue;
+  }
+}
