@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class SlashEscapeWriter
 	extends ResettableWriterAdapter
-	implements com.ibm.mm.parsers.codecs.Constants
+	implements Constants
 {
 	/* protected: fields */
 	

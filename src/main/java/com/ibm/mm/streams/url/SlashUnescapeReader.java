@@ -12,7 +12,7 @@ import java.io.Reader;
  */
 public class SlashUnescapeReader
 	extends ResettableReaderAdapter
-	implements com.ibm.mm.parsers.codecs.Constants
+	implements Constants
 {
 	/* protected: fields */
 	

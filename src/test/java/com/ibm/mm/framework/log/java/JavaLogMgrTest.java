@@ -1,0 +1,48 @@
+package com.ibm.mm.framework.log.java;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.mm.framework.log.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+
+import org.junit.Test;
+
+public class JavaLogMgrTest {
+
+    @Test
+    public void errorReachesTheHandlerWithTheBundleMessage() {
+        final List<LogRecord> records = new ArrayList<LogRecord>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                records.add(record);
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger logger = Logger.getLogger(JavaLogMgrTest.class.getPackage().getName());
+        logger.addHandler(handler);
+        try {
+            Log.get("com.ibm.mm.framework.resources.Messages", JavaLogMgrTest.class)
+                .error("start", "OSGI_UNKNOWN_PLUGIN_1", new Object[] {"x.y"});
+        } finally {
+            logger.removeHandler(handler);
+        }
+        assertEquals(1, records.size());
+        LogRecord record = records.get(0);
+        assertEquals(Level.SEVERE, record.getLevel());
+        assertEquals(JavaLogMgrTest.class.getName(), record.getSourceClassName());
+        assertEquals("start", record.getSourceMethodName());
+        assertEquals("Unknown plug-in: x.y", new SimpleFormatter().formatMessage(record));
+    }
+}

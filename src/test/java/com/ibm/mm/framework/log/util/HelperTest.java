@@ -1,0 +1,37 @@
+package com.ibm.mm.framework.log.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.mm.streams.base64.Base64OutputStream;
+import com.ibm.mm.util.LeafWriter;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+public class HelperTest {
+
+    @Test
+    public void toStringNestsTheInnerDumpInTheOuter() throws Exception {
+        Base64OutputStream out = new Base64OutputStream(new LeafWriter());
+        out.reset(new StringWriter());
+        out.write("hi".getBytes("US-ASCII"));
+        out.write("!".getBytes("US-ASCII"));
+
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader(out.toString()))).getDocumentElement();
+        assertEquals(Base64OutputStream.class.getName(), root.getTagName());
+        Element alphabet = (Element) root.getElementsByTagName("alphabet").item(0);
+        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/",
+            alphabet.getTextContent());
+        Element delegate = (Element) root.getElementsByTagName("delegate").item(0);
+        assertEquals(LeafWriter.class.getName(), delegate.getAttribute("class"));
+        Element leaf = (Element) delegate.getElementsByTagName("leaf").item(0);
+        assertEquals("aGkh", leaf.getTextContent());
+    }
+}
