@@ -24,13 +24,17 @@ public class SafeByteStream extends ByteStream
         this.maxSize = maxSize;
     }
 
-    protected int getGrowthSize(int aLength, int aBegin, int aLen) throws IOException
+    /**
+     * Reads its arguments in the order ByteStream passes them: free bytes, buffer length and the
+     * number of bytes to add.
+     */
+    protected int getGrowthSize(int aLeftover, int aLength, int aLen) throws IOException
     {
-        // Never grows to less than maxSize; e.g. maxSize 1000 and a base growth of 600 gives 1000.
-        int growSize = Math.max(super.getGrowthSize(aLength, aBegin, aLen), maxSize);
-        // Bytes needed past the current length; e.g. begin 900 plus 300 against length 1000 needs
-        // 200.
-        int requestedSize = (aBegin + aLen) - aLength;
+        // Never grows past maxSize; e.g. maxSize 1000 and a base growth of 1600 gives 1000.
+        int growSize = Math.min(super.getGrowthSize(aLeftover, aLength, aLen), maxSize);
+        // Bytes the buffer must hold: those already written plus the new ones; e.g. 900 written
+        // plus 300 needs 1200.
+        int requestedSize = (aLength - aLeftover) + aLen;
         if (growSize < requestedSize)
             throw new IOException("BufferOverflow, the buffer could not be sized to " + requestedSize + " bytes, the maximum limit was set to " + maxSize);
         return growSize;

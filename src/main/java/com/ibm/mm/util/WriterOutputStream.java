@@ -36,7 +36,9 @@ public class WriterOutputStream extends OutputStream {
 		// and written out as one char.
 		buffer.reset();
 		buffer.consume(len);
-		System.arraycopy(b, off, buffer.getData(), 0, len);
+		char[] data = buffer.getData();
+		for (int i = 0; i < len; i++)
+			data[i] = (char) (b[off + i] & 0xff);
 		out.write(buffer.getData(), buffer.getBegin(), buffer.getSize());
 	}
 

@@ -67,7 +67,7 @@ public class IntInputStream implements DebugParser {
 	public int read() {
 
 		// Returns -1 once the values run out, like an InputStream.
-		return pos < ibuf.length ? ibuf[pos++] : -1;
+		return pos < buffer.getSize() ? ibuf[pos++] : -1;
 	}
 
 	/**

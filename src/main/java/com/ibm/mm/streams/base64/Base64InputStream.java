@@ -215,8 +215,8 @@ public class Base64InputStream extends ResettableInputStream implements Constant
 
       // All necessary segments have been decoded, the last decoded segment has no history information
 
-      // correct w with regards to the padding bytes
-      if (charBuffer[charsProcessed - 3 + 2] == alphabet.padding) {
+      // correct w with regards to the padding bytes of the last decoded segment, if any
+      if (charsProcessed > 0 && charBuffer[charsProcessed - 3 + 2] == alphabet.padding) {
         if (charBuffer[charsProcessed - 3 + 1] == alphabet.padding) {
           w -= 2;
         } else {

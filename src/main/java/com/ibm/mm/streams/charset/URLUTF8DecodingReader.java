@@ -37,6 +37,12 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 
 	private int pos = 0;
 
+	/**
+	 * Bits gathered so far of a UTF-8 sequence, and how many continuation bytes it still needs; kept
+	 * between reads, so a sequence split by the end of the buffer goes on with the next read.
+	 */
+	private int b = 0, remaining = -1;
+
 	private final int size;
 
 	public URLUTF8DecodingReader(ResettableReader reader) throws IOException {
@@ -97,7 +103,7 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 	 *            buffer len
 	 * @param max
 	 *            number of buffered characters that are left undecoded
-	 * @return the number of decoded characters, or -1 if length was reached
+	 * @return the number of decoded characters, or -1 if they would overflow length
 	 */
 	public int decode(char[] cbuff, int offset, int length, int max)
 			throws IOException {
@@ -108,8 +114,8 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 		// Only the first pos - max chars are decoded; the last max are left for the next read.
 		int len = pos - max;
 
-		int b = 0, c, remaining = -1;
-		for (int i = 0; i < len; i++) {
+		int c, i;
+		for (i = 0; i < len; i++) {
 
 			switch (c = buffer[i]) {
 			case '+':
@@ -158,13 +164,14 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 				b = c & 0x01;
 				remaining = 5;
 			}
-			// Stops once the output is full and returns -1; curSize is then not updated.
-			if (count >= length)
+			// Only an overflow past the caller's length returns -1; curSize is then not updated.
+			if (count > length)
 				return -1;
 		}
 
-		// curSize becomes the count of undecoded chars left in the buffer.
-		curSize = pos - len;
+		// curSize becomes the count of undecoded chars left in the buffer; an escape read past len
+		// counts as decoded.
+		curSize = pos - i;
 		return count;
 	}
 
@@ -234,8 +241,9 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 		if (length <= 0)
 			return 0;
 		int c = fillBuffer();
-		// 0 and -1 from fillBuffer are passed on unchanged, so a full buffer makes read return 0.
-		if ((c != 0) && (c != -1))
+		// Buffered chars are decoded even when the buffer is full or the delegate has ended;
+		// otherwise 0 or -1 from fillBuffer is passed on unchanged.
+		if (curSize > 0)
 			return internalRead(buffer, offset, length);
 		else
 			return c;

@@ -8,7 +8,7 @@ import com.ibm.mm.streams.misc.BufferedReaderProxy;
 import java.io.IOException;
 
 /**
- * Reader adapter whose proxy produces no characters yet; it keeps a byte buffer and pos/limit
+ * Reader that decodes UTF-8 bytes from a stream; its proxy keeps a byte buffer and pos/limit
  * cursors for decoding.
  */
 public class UTF8Reader extends BufferedInputStreamAdapter {
@@ -25,12 +25,46 @@ public class UTF8Reader extends BufferedInputStreamAdapter {
 	    }
 	    
 		/**
-		 * Always reports zero characters copied, whatever len is requested.
+		 * Decodes the bytes between pos and limit, reading more from the delegate when a sequence
+		 * is incomplete. Stray bytes, and a sequence cut short by the end of stream, give U+FFFD;
+		 * code points above U+FFFF give a surrogate pair.
 		 */
 		@Override
 		protected int copy(char[] dest, int off, int len) throws IOException {
-			// Decoding is not implemented; no characters are produced
-	        return 0;
+			int n = 0;
+			while (n < len) {
+				final int b = pos < limit ? buffer[pos] & 0xff : 0;
+				final int need = b >= 0xf0 && b < 0xf8 ? 4 : b >= 0xe0 && b < 0xf0 ? 3 : b >= 0xc0 && b < 0xe0 ? 2 : 1;
+				if (limit - pos < need) {
+					// Chars already decoded go out first; the partial sequence moves to the front.
+					if (n > 0)
+						break;
+					System.arraycopy(buffer, pos, buffer, 0, limit -= pos);
+					pos = 0;
+					final int l = delegate.read(buffer, limit, buffer.length - limit);
+					if (l > 0) {
+						limit += l;
+						continue;
+					}
+					if (limit == 0)
+						return -1;
+					pos = limit;
+					dest[off] = '\uFFFD';
+					return 1;
+				}
+				int c = need == 1 ? (b < 0x80 ? b : 0xfffd) : b & (0xff >> (need + 1));
+				for (int i = 1; i < need; i++)
+					c = (c << 6) | (buffer[pos + i] & 0x3f);
+				if (c > 0xffff) {
+					if (len - n < 2)
+						break;
+					dest[off + n++] = Character.highSurrogate(c);
+					c = Character.lowSurrogate(c);
+				}
+				dest[off + n++] = (char) c;
+				pos += need;
+			}
+			return n;
 		}
 		
 		@Override

@@ -355,7 +355,9 @@ public class ResettableGZIPDecompressOutputStream extends ResettableOutputStream
 		if ((flags & FCOMMENT) == FCOMMENT) {
 			int n = processSkipString(b, off, len);
 			
-			if (bHasString) {
+			// Moves on in the pass after the terminator, once processHeader has added the
+			// comment's last bytes to crc.
+			if (bHasString && n == 0) {
 				toHeaderCRC();
 			}
 
@@ -612,7 +614,7 @@ public class ResettableGZIPDecompressOutputStream extends ResettableOutputStream
 		// The body CRC starts from zero, dropping the header CRC so the trailer check covers only
 		// decompressed data.
 		crc.reset();
-		inf = new Inflater();
+		inf = new Inflater(true);
 		inf.reset();
 		inf.setInput(EMPTY_ARRAY);
 		

@@ -412,7 +412,7 @@ public class ResettableGZIPInputStream extends ResettableInputStream implements
 		Reader delegate = this.delegate.reset(reader);
 
 		// Reset and setup inflater
-		this.inf = new Inflater();
+		this.inf = new Inflater(true);
 		this.inf.reset();
 		this.inf.setInput(EMPTY_ARRAY);
 

@@ -212,7 +212,7 @@ public class ResettableGZIPOutputStream extends ResettableOutputStreamAdapter im
 	public Writer reset(Writer writer) throws IOException {
 		// A new deflater is made on every reset, so reset must come before the first write; until
 		// then def is null.
-		def = new Deflater();
+		def = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
 		def.reset();
 		// The CRC must restart together with the deflater, because the trailer pairs the two.
 		crc.reset();

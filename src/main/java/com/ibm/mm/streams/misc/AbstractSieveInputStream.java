@@ -37,11 +37,6 @@ public abstract class AbstractSieveInputStream
   // The underlying stream to read from
   private final ResettableInputStream delegate;
   
-  // Shift the value read by 128 into the signed byte range
-  private static final byte box( int b ) {
-    return (byte)((b % 255) - Byte.MIN_VALUE);
-  }
-  
   /**
    * {@inheritDoc}
    */
@@ -49,7 +44,7 @@ public abstract class AbstractSieveInputStream
     // Single-byte path: skip rejected values until one is accepted or the delegate reports end of
     // stream, so a negative result is only ever returned at end of stream.
     int b = delegate.read();
-    while ( b >= 0 && !accept( box( b ) ) )
+    while ( b >= 0 && !accept( (byte) b ) )
       b = delegate.read();
     return b;
   }

@@ -139,8 +139,8 @@ implements DebugParser {
          // Yep, print everything out as characters. Ignore non-printable characters.
          for (int i = 0; i < len; ++i) {
             final int w = buffer[off + i] & 0xff;
-            // Only codes 32 through 127 are copied as they are; every other byte shows as a blank.
-            if (w >= 32 && w <= 127) {
+            // Only codes 32 through 126 are copied as they are; every other byte shows as a blank.
+            if (w >= 32 && w < 127) {
                // Reuses the scratch array; the offset and hex characters at these indices have
                // already been written out.
                this.buffer[i] = (char) w;

@@ -29,10 +29,10 @@ public class ResettableAsciiUnescapeWriter extends ResettableWriterAdapter
   public static final char CHAR_QUOTE = '\'';
   public static final char CHAR_PERCENTAGE = '%';
   public static final String ENTITY_AMP = "%26"; //$NON-NLS-1$
-  public static final String ENTITY_DOUBLE_QUOTE = "%27"; //$NON-NLS-1$
+  public static final String ENTITY_DOUBLE_QUOTE = "%22"; //$NON-NLS-1$
   public static final String ENTITY_GT = "%3E"; //$NON-NLS-1$
   public static final String ENTITY_LT = "%3C"; //$NON-NLS-1$
-  public static final String ENTITY_QUOTE = "%22"; //$NON-NLS-1$
+  public static final String ENTITY_QUOTE = "%27"; //$NON-NLS-1$
   public static final String ENTITY_PERCENTAGE = "%25"; //$NON-NLS-1$
 
   /**

@@ -18,11 +18,11 @@ public class ResettableTraceWriter extends ResettableWriterAdapter {
       final int off,
       final int len) throws IOException
   {
-    delegate.write("<write-str thread='");
+    delegate.write("<write-char thread='");
     delegate.write(Thread.currentThread().toString());
     delegate.write("'>");
     delegate.write(buf, off, len);
-    delegate.write("</write-str>");
+    delegate.write("</write-char>");
   }
 
   public void write(
@@ -30,11 +30,11 @@ public class ResettableTraceWriter extends ResettableWriterAdapter {
       final int off,
       final int len) throws IOException
   {
-    delegate.write("<write-char thread='");
+    delegate.write("<write-str thread='");
     delegate.write(Thread.currentThread().toString());
     delegate.write("'>");
     delegate.write(str, off, len);
-    delegate.write("</write-char>");
+    delegate.write("</write-str>");
   }
 
   public void close() throws IOException {

@@ -1,0 +1,117 @@
+package com.ibm.mm.streams.charset;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.ResettableReader;
+import com.ibm.mm.streams.ResettableWriter;
+import com.ibm.mm.util.LeafOutputStream;
+import com.ibm.mm.util.LeafReader;
+import com.ibm.mm.util.LeafWriter;
+import com.ibm.mm.util.URLUTF8Decoder;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+import org.junit.Test;
+
+public class CharsetStreamsTest {
+
+    private static final String TEXT = "h\u00e9\u20ac";
+
+    private static byte[] encode(ResettableWriter writer, ByteArrayOutputStream bytes, String text)
+        throws IOException {
+        writer.reset((Writer) null);
+        writer.write(text);
+        writer.close();
+        return bytes.toByteArray();
+    }
+
+    private static String decode(ResettableReader reader, LeafInputStream leaf, byte[] bytes)
+        throws IOException {
+        leaf.reset(new ByteArrayInputStream(bytes));
+        reader.reset((Reader) null);
+        StringBuilder text = new StringBuilder();
+        char[] chunk = new char[3];
+        for (int n; (n = reader.read(chunk, 0, chunk.length)) >= 0;)
+            text.append(chunk, 0, n);
+        return text.toString();
+    }
+
+    @Test
+    public void writersEncodeCharsInTheirCharset() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        LeafOutputStream leaf = new LeafOutputStream(bytes);
+        assertArrayEquals(TEXT.getBytes("UTF-8"),
+            encode(CharsetWriter.newInstance(leaf, Charsets.UTF8, 4), bytes, TEXT));
+        bytes.reset();
+        assertArrayEquals(new byte[] {0x68, (byte) 0xe9},
+            encode(CharsetWriter.newInstance(leaf, Charsets.LATIN1, 4), bytes, "h\u00e9"));
+        bytes.reset();
+        assertArrayEquals("abc".getBytes("US-ASCII"), encode(new USASCIIWriter(leaf, 2), bytes, "abc"));
+    }
+
+    @Test
+    public void readersDecodeBytesInTheirCharset() throws Exception {
+        LeafInputStream leaf = new LeafInputStream();
+        byte[] utf8 = (TEXT + "\ud83d\ude00").getBytes("UTF-8");
+        assertEquals(TEXT + "\ud83d\ude00", decode(new CharsetReader(leaf, Charsets.UTF8, 4), leaf, utf8));
+        // a buffer of 4 splits the sequences of the euro sign and the emoji between refills
+        UTF8Reader reader = new UTF8Reader(leaf, 4);
+        assertEquals(TEXT + "\ud83d\ude00", decode(reader, leaf, utf8));
+        // a stray byte and a sequence cut short by the end give the replacement char
+        assertEquals("a\ufffdb\ufffd", decode(reader, leaf, new byte[] {'a', (byte) 0x80, 'b', (byte) 0xe2, (byte) 0x82}));
+
+        StringWriter text = new StringWriter();
+        CharsetOutputStream out = new CharsetOutputStream(new LeafWriter(), Charsets.UTF8, 2);
+        out.reset(text);
+        out.write(utf8, 0, 3);
+        out.write(utf8, 3, utf8.length - 3);
+        out.close();
+        assertEquals(TEXT + "\ud83d\ude00", text.toString());
+    }
+
+    private static String readURLEncoded(String encoded, int chunkSize) throws IOException {
+        URLUTF8DecodingReader reader = new URLUTF8DecodingReader(new LeafReader());
+        reader.reset(new StringReader(encoded));
+        StringBuilder text = new StringBuilder();
+        char[] chunk = new char[chunkSize];
+        for (int n; (n = reader.read(chunk, 0, chunkSize)) >= 0;)
+            text.append(chunk, 0, n);
+        return text.toString();
+    }
+
+    @Test
+    public void urlEncodedUtf8DecodesAndEncodesBack() throws Exception {
+        assertEquals("\u00e9 x", readURLEncoded("%C3%A9+x", 16));
+
+        StringWriter encoded = new StringWriter();
+        URLUTF8EncodingFilter filter = new URLUTF8EncodingFilter(new LeafWriter());
+        filter.reset(encoded);
+        String all = "\u00e9 a+b%/\u20ac\ud83d\ude00-_.*~";
+        filter.write(all);
+        assertEquals("%C3%A9+a%2Bb%25%2F%E2%82%AC%ED%A0%BD%ED%B8%80-_.*%7E", encoded.toString());
+        assertEquals(all, URLUTF8Decoder.unescape(encoded.toString()));
+        // sequences cut by the reader's 16-char buffer and by the caller's array still decode
+        assertEquals(all, readURLEncoded(encoded.toString(), 1));
+        assertEquals(all, readURLEncoded(encoded.toString(), 5));
+    }
+
+    @Test
+    public void urlDecodingReaderFillsAnExactlySizedArray() throws Exception {
+        URLUTF8DecodingReader reader = new URLUTF8DecodingReader(new LeafReader());
+        reader.reset(new StringReader("abc"));
+        assertEquals('a', reader.read());
+        assertEquals('b', reader.read());
+        assertEquals('c', reader.read());
+        assertEquals(-1, reader.read());
+        assertEquals("abcdefghijklmnopqrstuvwxyz", readURLEncoded("abcdefghijklmnopqrstuvwxyz", 16));
+    }
+}
