@@ -320,7 +320,9 @@ public class ResettableGZIPDecompressOutputStream extends ResettableOutputStream
 		if ((flags & FHCRC) == FHCRC) {
 			int n = processUInt(b, off, len);
 
-			if (!hasRemaining()) {
+			// Checked in the pass after the field, once processHeader has added the field's bytes
+			// to crc, so the body CRC starts clean.
+			if (!hasRemaining() && n == 0) {
 				if (crcValue != getInteger()) {
 					throw new IOException(StringUtil.formatFromResource("com.ibm.mm.framework.resources.Messages",
 							getClass().getClassLoader(),

@@ -3,6 +3,7 @@ package com.ibm.mm.framework.log.util;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.mm.streams.base64.Base64OutputStream;
+import com.ibm.mm.streams.url.EncodeUrlWriterHttpServletResponse;
 import com.ibm.mm.util.LeafWriter;
 
 import java.io.StringReader;
@@ -33,5 +34,18 @@ public class HelperTest {
         assertEquals(LeafWriter.class.getName(), delegate.getAttribute("class"));
         Element leaf = (Element) delegate.getElementsByTagName("leaf").item(0);
         assertEquals("aGkh", leaf.getTextContent());
+    }
+
+    @Test
+    public void parentEntriesComeFirstAndAnObjectIsDumpedOnce() throws Exception {
+        EncodeUrlWriterHttpServletResponse writer = new EncodeUrlWriterHttpServletResponse();
+        writer.reset(new StringWriter());
+        writer.write("x");
+        // the leaf's entry comes from the grandparent's dump; the outer buffer is the same object
+        String name = EncodeUrlWriterHttpServletResponse.class.getName();
+        assertEquals("<" + name + "><leaf class=\"com.ibm.mm.util.CharWriter\">"
+            + "<buffer size=\"1\" capacity=\"64\">x</buffer></leaf>"
+            + "<buffer class=\"com.ibm.mm.util.CharWriter\" ref=\"true\"/>"
+            + "<bNeedEncoding null=\"true\"/></" + name + ">", writer.toString());
     }
 }

@@ -1,0 +1,132 @@
+package com.ibm.mm.streams.misc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.ResettableInputStream;
+import com.ibm.mm.streams.ResettableOutputStream;
+import com.ibm.mm.util.LeafOutputStream;
+import com.ibm.mm.util.LeafReader;
+import com.ibm.mm.util.LeafWriter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+
+import org.junit.Test;
+
+public class CopySplitJoinTest {
+
+    private static String readAll(Reader reader) throws IOException {
+        StringBuilder text = new StringBuilder();
+        char[] chunk = new char[4];
+        for (int n; (n = reader.read(chunk, 0, chunk.length)) >= 0;)
+            text.append(chunk, 0, n);
+        return text.toString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0;)
+            bytes.write(b);
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void gatheredChunksScatterBack() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ResettableGatheringOutputStream out = new ResettableGatheringOutputStream(
+            new ResettableOutputStream[] {new LeafOutputStream(bytes)}, 2);
+        out.reset((Writer) null);
+        out.write("abc".getBytes("US-ASCII"));
+        out.close();
+        assertArrayEquals(new byte[] {2, 'a', 'b', 1, 'c', 0}, bytes.toByteArray());
+
+        bytes.reset();
+        out = new ResettableGatheringOutputStream(new ResettableOutputStream[] {new LeafOutputStream(bytes)});
+        out.reset((Writer) null);
+        out.write("abc".getBytes("US-ASCII"));
+        out.close();
+        assertArrayEquals(new byte[] {3, 'a', 'b', 'c', 0}, bytes.toByteArray());
+
+        LeafInputStream leaf = new LeafInputStream();
+        ResettableScatteringInputStream in = new ResettableScatteringInputStream(new ResettableInputStream[] {leaf});
+        leaf.reset(new ByteArrayInputStream(new byte[] {2, 'a', 'b', 1, 'c', 0, 'x'}));
+        in.reset((Reader) null);
+        assertEquals("abc", new String(readAll(in), "US-ASCII"));
+    }
+
+    @Test
+    public void copiesGoToTheSinkAndTheDelegate() throws Exception {
+        StringWriter sink = new StringWriter();
+        StringWriter target = new StringWriter();
+        DemultiplexingWriter writer = new DemultiplexingWriter(new LeafWriter());
+        writer.reset(sink, target);
+        writer.write("ab");
+        writer.write('c');
+        writer.close();
+        assertEquals("abc", sink.toString());
+        assertEquals("abc", target.toString());
+
+        ByteArrayOutputStream byteSink = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteTarget = new ByteArrayOutputStream();
+        DemultiplexingOutputStream out = new DemultiplexingOutputStream(new LeafOutputStream(byteTarget));
+        out.setOutputStream(byteSink);
+        out.write(new byte[] {1, 2});
+        out.close();
+        assertArrayEquals(new byte[] {1, 2}, byteSink.toByteArray());
+        assertArrayEquals(new byte[] {1, 2}, byteTarget.toByteArray());
+
+        StringWriter teed = new StringWriter();
+        ResettableTeeReader tee = new ResettableTeeReader(new LeafReader());
+        tee.reset(new StringReader("tee"), teed);
+        assertEquals("tee", readAll(tee));
+        assertEquals("tee", teed.toString());
+
+        ByteArrayOutputStream copied = new ByteArrayOutputStream();
+        LeafInputStream leaf = new LeafInputStream(new ByteArrayInputStream(new byte[] {5, 6}));
+        ResettableTreeInputStream tree = new ResettableTreeInputStream(leaf);
+        tree.setOutputStream(copied);
+        assertArrayEquals(new byte[] {5, 6}, readAll(tree));
+        assertArrayEquals(new byte[] {5, 6}, copied.toByteArray());
+    }
+
+    @Test
+    public void readersJoinSkipHeadersAndDrain() throws Exception {
+        MultiplexingReader joined = new MultiplexingReader();
+        joined.reset(new Reader[] {new StringReader("ab"), new StringReader(""), new StringReader("cd")});
+        assertEquals("abcd", readAll(joined));
+
+        ResettableHeaderReader headers = new ResettableHeaderReader(8) {
+            protected int skipHeader(char[] buf, int off, int len) {
+                int i = off;
+                while (i < off + len && buf[i] != '\n')
+                    i++;
+                return i + 1 - off;
+            }
+        };
+        headers.reset(new StringReader("head\nbody that is longer than the buffer"));
+        assertEquals("body that is longer than the buffer", readAll(headers));
+
+        LeafReader source = new LeafReader();
+        ExhaustingReader drained = new ExhaustingReader(source);
+        StringReader raw = new StringReader("all of it");
+        drained.reset(raw);
+        assertEquals(-1, raw.read());
+        assertEquals("all of it", readAll(drained));
+
+        LeafInputStream leaf = new LeafInputStream();
+        ExhaustingInputStream drainedBytes = new ExhaustingInputStream(leaf);
+        ByteArrayInputStream rawBytes = new ByteArrayInputStream(new byte[] {7, 8, 9});
+        leaf.reset(rawBytes);
+        drainedBytes.reset((Reader) null);
+        assertEquals(0, rawBytes.available());
+        assertArrayEquals(new byte[] {7, 8, 9}, readAll(drainedBytes));
+    }
+}
