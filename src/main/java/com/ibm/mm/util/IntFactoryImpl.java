@@ -23,17 +23,16 @@ public class IntFactoryImpl implements IntFactory {
 	}
 
 	private synchronized void assertCapacity(int index) {
-		// Grows to at least twice the length, so 16 slots asked for index 40 become 40, and 41 for
-		// 100 would become 100; get then reads index 40 in the first case.
+		// Grows to at least twice the length, or just past index if that is larger: 16 slots asked
+		// for index 40 become 41, and 41 for index 100 become 101.
 		if (intArray.length <= index) {
-			int newSize = Math.max(intArray.length * 2, index);
+			int newSize = Math.max(intArray.length * 2, index + 1);
 			intArray = newArray(intArray, newSize);
 		}
 	}
 
 	/**
-	 * Negative i throws ArrayIndexOutOfBoundsException; an i that equals the new size, as in the
-	 * second case, does too.
+	 * Negative i throws ArrayIndexOutOfBoundsException.
 	 */
 	public final Integer get(int i) {
 		// Checked outside the lock; assertCapacity checks again inside it before growing.

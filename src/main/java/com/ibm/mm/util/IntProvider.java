@@ -19,10 +19,10 @@ public class IntProvider {
 	}
 
 	private synchronized void assertCapacity(int index) {
-		// Same growth rule as IntFactoryImpl: at least doubles, or grows to index if that is
-		// larger.
+		// Same growth rule as IntFactoryImpl: at least doubles, or grows just past index if that
+		// is larger.
 		if (intArray.length <= index) {
-			int newSize = Math.max(intArray.length * 2, index);
+			int newSize = Math.max(intArray.length * 2, index + 1);
 			intArray = newArray(intArray, newSize);
 		}
 	}

@@ -188,10 +188,11 @@ public class SmallMap extends AbstractMap {
     }
 
     public boolean remove(Object key) {
-      Object retVal = removeInternal(key, getKeyHash(key));
-      // removeInternal returns the removed value, never a marker, so this check is true even when
-      // nothing was removed.
-      return retVal != NO_ENTRY && retVal != DELETED;
+      // removeInternal returns the removed value, which may be null, so the size tells whether a
+      // key was removed.
+      int oldSize = size;
+      removeInternal(key, getKeyHash(key));
+      return size != oldSize;
     }
 
   }
@@ -745,9 +746,10 @@ public class SmallMap extends AbstractMap {
   }
 
   private void rehashIfNeccessary(int neededCapacity) {
-    int roomyCapacity = getRequiredCapacity(neededCapacity);
-    if (roomyCapacity > capacity) {
-      rehash(roomyCapacity);
+    // Tombstones take slots as entries do, so they count towards the load; the rebuild drops them
+    // and grows the table only when the entries need it.
+    if (getRequiredCapacity(neededCapacity + deleted) > capacity) {
+      rehash(Math.max(capacity, getRequiredCapacity(neededCapacity)));
     }
   }
 

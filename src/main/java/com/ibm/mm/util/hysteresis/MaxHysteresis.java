@@ -13,15 +13,15 @@ public class MaxHysteresis extends HysteresisBase {
   }
 
   /**
-   * Largest of the held samples. Starting from 0 means the result is never negative: samples of -3
-   * and -7 give 0.
+   * Largest of the held samples; starting at Integer.MIN_VALUE leaves the first sample as the
+   * maximum, so samples of -3 and -7 give -3.
    */
   protected int getValue() {
     int maxValue;
     int j;
 
     j = isFull ? data.length : nPos;
-    maxValue = 0;
+    maxValue = Integer.MIN_VALUE;
     for (int i = j - 1; i >= 0; i--)
       maxValue = Math.max(maxValue, data[i]);
 

@@ -13,13 +13,13 @@ public class RetardedHysteresis extends HysteresisBase {
   }
 
   /**
-   * Returns a sample stored earlier rather than an aggregate. With size 4 full and nPos 1, it
-   * returns data[2].
+   * Returns the oldest held sample rather than an aggregate. With size 4 full and nPos 1, it
+   * returns data[1].
    */
   protected int getValue() {
     int j;
 
     j = isFull ? data.length : nPos;
-    return data[(nPos + 1) % j];
+    return data[nPos % j];
   }
 }

@@ -76,9 +76,8 @@ public class IndexMap extends AbstractMap {
     public Object next() {
       if (nextIdx != EOF) {
         curIdx = nextIdx;
-        // curIdx is an array index, so curIdx + 1 passed as a slot number skips to at least slot
-        // curIdx + 1, past the current entry.
-        nextIdx = findNonNull(curIdx + 1);
+        // curIdx is an array index; the scan goes on from the slot after the current entry.
+        nextIdx = findNonNull(curIdx / DIFF_IDX + 1);
         return this;
       }
       throw new NoSuchElementException();
@@ -105,7 +104,7 @@ public class IndexMap extends AbstractMap {
   protected class IndexEntrySet extends AbstractSet {
     public boolean add(Object o) {
       Entry e = (Entry)o;
-      return (internalPut(e.getKey(), e.getValue()) != null) ? true : false;
+      return (internalPut(e.getKey(), e.getValue()) == null) ? true : false;
     }
 
     public void clear() {
