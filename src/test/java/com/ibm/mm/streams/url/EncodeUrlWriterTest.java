@@ -3,27 +3,23 @@ package com.ibm.mm.streams.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.mm.Jetty;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class EncodeUrlWriterTest {
 
-    private static Server server;
+    private static Jetty server;
 
     /**
      * Writes two documents through one dispatcher: the first before the session exists, unless
@@ -53,15 +49,7 @@ public class EncodeUrlWriterTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost("127.0.0.1");
-        server.addConnector(connector);
-        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-        context.setContextPath("/app");
-        context.addServlet(new ServletHolder(new EncodingServlet()), "/encode");
-        server.setHandler(context);
-        server.start();
+        server = new Jetty("/app", "/encode", new EncodingServlet());
     }
 
     @AfterClass
@@ -70,11 +58,8 @@ public class EncodeUrlWriterTest {
     }
 
     private static String[] get(String query) throws IOException {
-        int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/app/encode?" + query).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String[] {new String(in.readAllBytes(), "UTF-8"), c.getHeaderField("X-Session")};
-        }
+        HttpURLConnection c = server.open("/app/encode?" + query);
+        return new String[] {Jetty.body(c), c.getHeaderField("X-Session")};
     }
 
     @Test
