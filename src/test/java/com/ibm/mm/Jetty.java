@@ -13,19 +13,23 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
 /**
- * Test helper: one servlet in a Jetty context with sessions, on a free loopback port.
+ * Test helper: servlets in a Jetty context with sessions, on a free loopback port.
  */
 public final class Jetty {
 
     private final Server server = new Server();
 
-    public Jetty(String contextPath, String pathSpec, HttpServlet servlet) throws Exception {
+    /**
+     * @param servlets path specs, each followed by its servlet
+     */
+    public Jetty(String contextPath, Object... servlets) throws Exception {
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         server.addConnector(connector);
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         context.setContextPath(contextPath);
-        context.addServlet(new ServletHolder(servlet), pathSpec);
+        for (int i = 0; i < servlets.length; i += 2)
+            context.addServlet(new ServletHolder((HttpServlet) servlets[i + 1]), (String) servlets[i]);
         server.setHandler(context);
         server.start();
     }
