@@ -364,7 +364,7 @@ public class EclipseLogMgr implements LogMgr
 	{
 		if (isTraceDebugEnabled())
 		{
-			_logger.log(Level.FINEST,msgKey);
+			_logger.logp(Level.FINEST,className,method,msgKey,thrown);
 		}
 	}
 
