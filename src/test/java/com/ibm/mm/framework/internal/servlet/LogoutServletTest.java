@@ -95,4 +95,17 @@ public class LogoutServletTest {
         configure("com.ibm.mashups.servletpath.home=h\ncom.ibm.mashups.contextroot.mymashups=\n");
         assertEquals("/app/h", redirect("", null));
     }
+
+    @Test
+    public void underWebSphereTheLogoutGoesThroughTheServersSecurityLogout() throws Exception {
+        System.setProperty("was.install.root", "/opt/was");
+        try {
+            HttpURLConnection connection = server.open("/app/logout?url=x");
+            assertEquals(302, connection.getResponseCode());
+            URL location = new URL(connection.getHeaderField("Location"));
+            assertEquals("/app/ibm_security_logout?logoutExitPage=/x", location.getPath() + "?" + location.getQuery());
+        } finally {
+            System.clearProperty("was.install.root");
+        }
+    }
 }
