@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.mm.streams.Reads;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Reader;
@@ -67,11 +69,7 @@ public class StringsTest {
         writer.close();
         assertEquals("h\\u00e9\\u20ac\\n", bytes.toString("ISO-8859-1"));
         Reader reader = IOUtils.getUnicodeInputStreamReader(new ByteArrayInputStream(bytes.toByteArray()));
-        StringBuilder text = new StringBuilder();
-        char[] chunk = new char[2];
-        for (int n; (n = reader.read(chunk, 0, 2)) >= 0;)
-            text.append(chunk, 0, n);
-        assertEquals("h\u00e9\u20ac\\n", text.toString());
+        assertEquals("h\u00e9\u20ac\\n", Reads.text(reader, 2));
         assertEquals(3, IOUtils.toByteArray(new ByteArrayInputStream(new byte[3]), 2).length);
     }
 

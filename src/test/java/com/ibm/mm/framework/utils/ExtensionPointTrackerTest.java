@@ -3,6 +3,7 @@ package com.ibm.mm.framework.utils;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.mm.framework.EquinoxHost;
+import com.ibm.mm.framework.log.RecordingHandler;
 import com.ibm.mm.framework.utils.tracker.RecordingTracker;
 
 import java.nio.file.Files;
@@ -11,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
@@ -90,18 +89,7 @@ public class ExtensionPointTrackerTest {
 
     @Test
     public void anUnknownPointIsLoggedAndNothingFires() throws Exception {
-        final List<LogRecord> records = new ArrayList<LogRecord>();
-        Handler handler = new Handler() {
-            public void publish(LogRecord record) {
-                records.add(record);
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        };
+        RecordingHandler handler = new RecordingHandler();
         Logger logger = Logger.getLogger(ExtensionPointTracker.class.getPackage().getName());
         logger.addHandler(handler);
         List<String> events = new ArrayList<String>();
@@ -112,7 +100,7 @@ public class ExtensionPointTrackerTest {
             logger.removeHandler(handler);
         }
         assertEquals(Collections.emptyList(), events);
-        assertEquals(1, records.size());
-        assertEquals("Extension point no.such.point was not found.", new SimpleFormatter().formatMessage(records.get(0)));
+        assertEquals(1, handler.records.size());
+        assertEquals("Extension point no.such.point was not found.", new SimpleFormatter().formatMessage(handler.records.get(0)));
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.Reads;
 import com.ibm.mm.util.LeafReader;
 import com.ibm.mm.util.LeafWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -20,13 +20,6 @@ import java.util.ResourceBundle;
 import org.junit.Test;
 
 public class Base64StreamsTest {
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0;)
-            bytes.write(b);
-        return bytes.toString("ISO-8859-1");
-    }
 
     @Test
     public void roundTripThroughLeafChains() throws Exception {
@@ -39,7 +32,7 @@ public class Base64StreamsTest {
 
         Base64InputStream in = new Base64InputStream(new LeafReader());
         in.reset(new StringReader(text.toString()));
-        assertEquals("hello", readAll(in));
+        assertEquals("hello", new String(Reads.bytes(in), "ISO-8859-1"));
         in.close();
     }
 
@@ -68,11 +61,11 @@ public class Base64StreamsTest {
         Base64LineInputStream in = new Base64LineInputStream(leaf, 8);
         leaf.reset(new ByteArrayInputStream("aGVs\r\nbG8=".getBytes("US-ASCII")));
         in.reset((Reader) null);
-        assertEquals("hello", readAll(in));
+        assertEquals("hello", new String(Reads.bytes(in), "ISO-8859-1"));
 
         leaf.reset(new ByteArrayInputStream("d29y\nbGQ=\n".getBytes("US-ASCII")));
         in.reset((Reader) null);
-        assertEquals("world", readAll(in));
+        assertEquals("world", new String(Reads.bytes(in), "ISO-8859-1"));
     }
 
     @Test
@@ -80,7 +73,7 @@ public class Base64StreamsTest {
         Base64InputStream in = new Base64InputStream(new LeafReader());
         in.reset(new StringReader("aGVsbG"));
         try {
-            readAll(in);
+            new String(Reads.bytes(in), "ISO-8859-1");
             in.close();
             fail();
         } catch (IOException e) {

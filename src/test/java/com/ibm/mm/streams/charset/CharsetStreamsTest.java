@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.Reads;
 import com.ibm.mm.streams.ResettableReader;
 import com.ibm.mm.streams.ResettableWriter;
 import com.ibm.mm.util.LeafOutputStream;
@@ -38,11 +39,7 @@ public class CharsetStreamsTest {
         throws IOException {
         leaf.reset(new ByteArrayInputStream(bytes));
         reader.reset((Reader) null);
-        StringBuilder text = new StringBuilder();
-        char[] chunk = new char[3];
-        for (int n; (n = reader.read(chunk, 0, chunk.length)) >= 0;)
-            text.append(chunk, 0, n);
-        return text.toString();
+        return Reads.text(reader, 3);
     }
 
     @Test
@@ -81,11 +78,7 @@ public class CharsetStreamsTest {
     private static String readURLEncoded(String encoded, int chunkSize) throws IOException {
         URLUTF8DecodingReader reader = new URLUTF8DecodingReader(new LeafReader());
         reader.reset(new StringReader(encoded));
-        StringBuilder text = new StringBuilder();
-        char[] chunk = new char[chunkSize];
-        for (int n; (n = reader.read(chunk, 0, chunkSize)) >= 0;)
-            text.append(chunk, 0, n);
-        return text.toString();
+        return Reads.text(reader, chunkSize);
     }
 
     @Test

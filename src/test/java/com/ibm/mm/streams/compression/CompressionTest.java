@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.Reads;
 import com.ibm.mm.util.LeafOutputStream;
 import com.ibm.mm.util.LeafReader;
 import com.ibm.mm.util.LeafWriter;
@@ -12,7 +13,6 @@ import com.ibm.mm.util.LeafWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -29,14 +29,6 @@ import org.junit.Test;
 public class CompressionTest {
 
     private static final byte[] DATA = "hello hello hello, gzip".getBytes();
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] chunk = new byte[5];
-        for (int n; (n = in.read(chunk, 0, chunk.length)) >= 0;)
-            bytes.write(chunk, 0, n);
-        return bytes.toByteArray();
-    }
 
     private static byte[] jdkGzip(byte[] data) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -77,14 +69,14 @@ public class CompressionTest {
             out.write(DATA, 0, 7);
             out.write(DATA, 7, DATA.length - 7);
             out.close();
-            assertArrayEquals(DATA, readAll(new GZIPInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
+            assertArrayEquals(DATA, Reads.bytes(new GZIPInputStream(new ByteArrayInputStream(bytes.toByteArray())), 5));
         }
 
         LeafInputStream leaf = new LeafInputStream();
         ResettableGZIPInputStream in = new ResettableGZIPInputStream(leaf, 8);
         leaf.reset(new ByteArrayInputStream(jdkGzip(DATA)));
         in.reset((Reader) null);
-        assertArrayEquals(DATA, readAll(in));
+        assertArrayEquals(DATA, Reads.bytes(in, 5));
 
         assertArrayEquals(DATA, decompress(jdkGzip(DATA), 1));
         assertArrayEquals(DATA, decompress(jdkGzip(DATA), 1000));
@@ -116,7 +108,7 @@ public class CompressionTest {
     @Test
     public void optionalHeaderFieldsAreSkippedAndTheHeaderCrcChecked() throws Exception {
         byte[] gzip = fullHeaderGzip(false);
-        assertArrayEquals(DATA, readAll(new GZIPInputStream(new ByteArrayInputStream(gzip))));
+        assertArrayEquals(DATA, Reads.bytes(new GZIPInputStream(new ByteArrayInputStream(gzip)), 5));
         assertArrayEquals(DATA, decompress(gzip, 1));
         assertArrayEquals(DATA, decompress(gzip, 1000));
 
@@ -124,7 +116,7 @@ public class CompressionTest {
         ResettableGZIPInputStream in = new ResettableGZIPInputStream(leaf, 8);
         leaf.reset(new ByteArrayInputStream(gzip));
         in.reset((Reader) null);
-        assertArrayEquals(DATA, readAll(in));
+        assertArrayEquals(DATA, Reads.bytes(in, 5));
 
         assertRefused(fullHeaderGzip(true), "COMPRESSION_GZIP_CORRUPT_HEADER_ERROR_0");
     }
@@ -158,9 +150,9 @@ public class CompressionTest {
 
         CompressedInputStream in = new CompressedInputStream(new LeafReader());
         in.reset(new StringReader(text.toString()));
-        assertArrayEquals(DATA, readAll(in));
-        assertArrayEquals(DATA, readAll(new GZIPInputStream(new ByteArrayInputStream(
-            java.util.Base64.getDecoder().decode(text.toString())))));
+        assertArrayEquals(DATA, Reads.bytes(in, 5));
+        assertArrayEquals(DATA, Reads.bytes(new GZIPInputStream(new ByteArrayInputStream(
+            java.util.Base64.getDecoder().decode(text.toString()))), 5));
     }
 
     @Test

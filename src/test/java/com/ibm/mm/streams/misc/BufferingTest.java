@@ -3,6 +3,7 @@ package com.ibm.mm.streams.misc;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.Reads;
 import com.ibm.mm.util.LeafOutputStream;
 import com.ibm.mm.util.LeafReader;
 import com.ibm.mm.util.LeafWriter;
@@ -83,10 +84,7 @@ public class BufferingTest {
         assertEquals(3, sieve.read(block, 0, 5));
         assertEquals("abc", new String(block, 0, 3, "US-ASCII"));
         leaf.reset(new ByteArrayInputStream("aXbYc".getBytes("US-ASCII")));
-        StringBuilder single = new StringBuilder();
-        for (int b; (b = sieve.read()) >= 0;)
-            single.append((char) b);
-        assertEquals("abc", single.toString());
+        assertEquals("abc", new String(Reads.bytes(sieve), "US-ASCII"));
 
         Reader chars = new AbstractSieveReader(new LeafReader()) {
             protected boolean accept(char c) {

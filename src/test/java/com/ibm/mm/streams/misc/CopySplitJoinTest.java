@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.mm.streams.LeafInputStream;
+import com.ibm.mm.streams.Reads;
 import com.ibm.mm.streams.ResettableInputStream;
 import com.ibm.mm.streams.ResettableOutputStream;
 import com.ibm.mm.util.LeafOutputStream;
@@ -12,8 +13,6 @@ import com.ibm.mm.util.LeafWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -22,21 +21,6 @@ import java.io.Writer;
 import org.junit.Test;
 
 public class CopySplitJoinTest {
-
-    private static String readAll(Reader reader) throws IOException {
-        StringBuilder text = new StringBuilder();
-        char[] chunk = new char[4];
-        for (int n; (n = reader.read(chunk, 0, chunk.length)) >= 0;)
-            text.append(chunk, 0, n);
-        return text.toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0;)
-            bytes.write(b);
-        return bytes.toByteArray();
-    }
 
     @Test
     public void gatheredChunksScatterBack() throws Exception {
@@ -59,7 +43,7 @@ public class CopySplitJoinTest {
         ResettableScatteringInputStream in = new ResettableScatteringInputStream(new ResettableInputStream[] {leaf});
         leaf.reset(new ByteArrayInputStream(new byte[] {2, 'a', 'b', 1, 'c', 0, 'x'}));
         in.reset((Reader) null);
-        assertEquals("abc", new String(readAll(in), "US-ASCII"));
+        assertEquals("abc", new String(Reads.bytes(in), "US-ASCII"));
     }
 
     @Test
@@ -86,14 +70,14 @@ public class CopySplitJoinTest {
         StringWriter teed = new StringWriter();
         ResettableTeeReader tee = new ResettableTeeReader(new LeafReader());
         tee.reset(new StringReader("tee"), teed);
-        assertEquals("tee", readAll(tee));
+        assertEquals("tee", Reads.text(tee, 4));
         assertEquals("tee", teed.toString());
 
         ByteArrayOutputStream copied = new ByteArrayOutputStream();
         LeafInputStream leaf = new LeafInputStream(new ByteArrayInputStream(new byte[] {5, 6}));
         ResettableTreeInputStream tree = new ResettableTreeInputStream(leaf);
         tree.setOutputStream(copied);
-        assertArrayEquals(new byte[] {5, 6}, readAll(tree));
+        assertArrayEquals(new byte[] {5, 6}, Reads.bytes(tree));
         assertArrayEquals(new byte[] {5, 6}, copied.toByteArray());
     }
 
@@ -101,7 +85,7 @@ public class CopySplitJoinTest {
     public void readersJoinSkipHeadersAndDrain() throws Exception {
         MultiplexingReader joined = new MultiplexingReader();
         joined.reset(new Reader[] {new StringReader("ab"), new StringReader(""), new StringReader("cd")});
-        assertEquals("abcd", readAll(joined));
+        assertEquals("abcd", Reads.text(joined, 4));
 
         ResettableHeaderReader headers = new ResettableHeaderReader(8) {
             protected int skipHeader(char[] buf, int off, int len) {
@@ -112,14 +96,14 @@ public class CopySplitJoinTest {
             }
         };
         headers.reset(new StringReader("head\nbody that is longer than the buffer"));
-        assertEquals("body that is longer than the buffer", readAll(headers));
+        assertEquals("body that is longer than the buffer", Reads.text(headers, 4));
 
         LeafReader source = new LeafReader();
         ExhaustingReader drained = new ExhaustingReader(source);
         StringReader raw = new StringReader("all of it");
         drained.reset(raw);
         assertEquals(-1, raw.read());
-        assertEquals("all of it", readAll(drained));
+        assertEquals("all of it", Reads.text(drained, 4));
 
         LeafInputStream leaf = new LeafInputStream();
         ExhaustingInputStream drainedBytes = new ExhaustingInputStream(leaf);
@@ -127,6 +111,6 @@ public class CopySplitJoinTest {
         leaf.reset(rawBytes);
         drainedBytes.reset((Reader) null);
         assertEquals(0, rawBytes.available());
-        assertArrayEquals(new byte[] {7, 8, 9}, readAll(drainedBytes));
+        assertArrayEquals(new byte[] {7, 8, 9}, Reads.bytes(drainedBytes));
     }
 }

@@ -3,26 +3,17 @@ package com.ibm.mm.streams.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.ibm.mm.streams.Reads;
 import com.ibm.mm.util.LeafReader;
 import com.ibm.mm.util.LeafWriter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 
 import org.junit.Test;
 
 public class UrlStreamsTest {
-
-    private static String readAll(Reader reader) throws IOException {
-        StringBuilder text = new StringBuilder();
-        char[] chunk = new char[3];
-        for (int n; (n = reader.read(chunk, 0, chunk.length)) >= 0;)
-            text.append(chunk, 0, n);
-        return text.toString();
-    }
 
     @Test
     public void percentEncodesBytesAndDecodesThemBack() throws Exception {
@@ -37,10 +28,7 @@ public class UrlStreamsTest {
         // a buffer of 4 chars splits the escapes between refills
         UrlInputStream in = new UrlInputStream(4, new LeafReader());
         in.reset(new StringReader(text.toString()));
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0;)
-            bytes.write(b);
-        assertEquals("a b/\u00e9~", bytes.toString("UTF-8"));
+        assertEquals("a b/\u00e9~", new String(Reads.bytes(in), "UTF-8"));
     }
 
     @Test
@@ -55,11 +43,11 @@ public class UrlStreamsTest {
 
         SlashUnescapeReader reader = new SlashUnescapeReader('/', '%', 2, new LeafReader());
         reader.reset(new StringReader(text.toString()));
-        assertEquals("a/b%c/x", readAll(reader));
+        assertEquals("a/b%c/x", Reads.text(reader, 3));
 
         reader.reset(new StringReader("a%2"));
         try {
-            readAll(reader);
+            Reads.text(reader, 3);
             fail();
         } catch (IOException e) {
             assertEquals("illegal escape character", e.getMessage());

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertSame;
 
 import com.ibm.mm.framework.EquinoxHost;
 import com.ibm.mm.framework.log.LogMgr;
+import com.ibm.mm.framework.log.RecordingHandler;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -29,20 +28,10 @@ public class EclipseLogMgrTest {
     private static final String PACKAGE = "com.ibm.mm.framework.utils";
 
     private static EquinoxHost host;
+    private static final RecordingHandler handler = new RecordingHandler();
+    private static final List<LogRecord> records = handler.records;
     /** Held here so the manager finds this same Logger; it keeps its records from the console. */
     private static final Logger logger = Logger.getLogger(PACKAGE);
-    private static final List<LogRecord> records = new ArrayList<LogRecord>();
-    private static final Handler handler = new Handler() {
-        public void publish(LogRecord record) {
-            records.add(record);
-        }
-
-        public void flush() {
-        }
-
-        public void close() {
-        }
-    };
 
     @BeforeClass
     public static void start() throws Exception {

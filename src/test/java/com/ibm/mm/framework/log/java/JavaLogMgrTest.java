@@ -3,10 +3,8 @@ package com.ibm.mm.framework.log.java;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.mm.framework.log.Log;
+import com.ibm.mm.framework.log.RecordingHandler;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -18,18 +16,7 @@ public class JavaLogMgrTest {
 
     @Test
     public void errorReachesTheHandlerWithTheBundleMessage() {
-        final List<LogRecord> records = new ArrayList<LogRecord>();
-        Handler handler = new Handler() {
-            public void publish(LogRecord record) {
-                records.add(record);
-            }
-
-            public void flush() {
-            }
-
-            public void close() {
-            }
-        };
+        RecordingHandler handler = new RecordingHandler();
         Logger logger = Logger.getLogger(JavaLogMgrTest.class.getPackage().getName());
         logger.addHandler(handler);
         try {
@@ -38,8 +25,8 @@ public class JavaLogMgrTest {
         } finally {
             logger.removeHandler(handler);
         }
-        assertEquals(1, records.size());
-        LogRecord record = records.get(0);
+        assertEquals(1, handler.records.size());
+        LogRecord record = handler.records.get(0);
         assertEquals(Level.SEVERE, record.getLevel());
         assertEquals(JavaLogMgrTest.class.getName(), record.getSourceClassName());
         assertEquals("start", record.getSourceMethodName());
