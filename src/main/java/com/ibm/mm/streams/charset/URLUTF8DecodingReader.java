@@ -220,11 +220,10 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 			}
 		} else if (pos == 1) {
 			char ch = this.buffer[0];
-			// A single "%" cannot be decoded yet and is kept until more data arrives.
+			// A single "%" cannot be decoded yet and is kept until more data arrives; any other
+			// char is decoded, so a '+' gives a space.
 			if (ch != '%') {
-				buffer[offset] = ch;
-				curSize--;
-				return 1;
+				return decode(buffer, offset, length, 0);
 			} else
 				return 0;
 		}
@@ -240,13 +239,19 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 
 		if (length <= 0)
 			return 0;
-		int c = fillBuffer();
-		// Buffered chars are decoded even when the buffer is full or the delegate has ended;
-		// otherwise 0 or -1 from fillBuffer is passed on unchanged.
-		if (curSize > 0)
-			return internalRead(buffer, offset, length);
-		else
-			return c;
+		int c, n, before;
+		do {
+			c = fillBuffer();
+			// Buffered chars are decoded even when the buffer is full or the delegate has ended;
+			// otherwise 0 or -1 from fillBuffer is passed on unchanged.
+			if (curSize <= 0)
+				return c;
+			before = curSize;
+			n = internalRead(buffer, offset, length);
+			// A decode that ends inside a UTF-8 sequence gives no char; it goes on while input
+			// arrives or buffered chars are consumed.
+		} while (n == 0 && (c > 0 || curSize < before));
+		return n;
 	}
 
 	/*

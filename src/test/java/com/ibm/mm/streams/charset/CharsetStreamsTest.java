@@ -100,11 +100,11 @@ public class CharsetStreamsTest {
     @Test
     public void urlDecodingReaderFillsAnExactlySizedArray() throws Exception {
         URLUTF8DecodingReader reader = new URLUTF8DecodingReader(new LeafReader());
-        reader.reset(new StringReader("abc"));
-        assertEquals('a', reader.read());
-        assertEquals('b', reader.read());
-        assertEquals('c', reader.read());
-        assertEquals(-1, reader.read());
+        reader.reset(new StringReader("%C3%A9+x+"));
+        StringBuilder single = new StringBuilder();
+        for (int c; (c = reader.read()) >= 0;)
+            single.append((char) c);
+        assertEquals("\u00e9 x ", single.toString());
         assertEquals("abcdefghijklmnopqrstuvwxyz", readURLEncoded("abcdefghijklmnopqrstuvwxyz", 16));
     }
 }
