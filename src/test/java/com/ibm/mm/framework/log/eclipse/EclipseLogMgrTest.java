@@ -79,6 +79,11 @@ public class EclipseLogMgrTest {
         assertEquals("start", record.getSourceMethodName());
         assertEquals("Unknown plug-in: x.y", new SimpleFormatter().formatMessage(record));
 
+        // the fallback lookup of the bundle finds the class loader of the bundle holding a package
+        Object loaders = host.bundle.loadClass("com.ibm.mm.framework.PlatformClassLoader").getConstructor().newInstance();
+        assertSame(logged.getClassLoader(), call(loaders, "getClassLoader", PACKAGE));
+        assertEquals(null, call(loaders, "getClassLoader", "no.such.pkg"));
+
         // debug tracing with a throwable keeps the method and the throwable
         call(manager, "setLogLevel", LogMgr.LOG_TRACEDEBUG_LEVEL);
         records.clear();
