@@ -1,6 +1,8 @@
 package com.ibm.mm.streams;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.FilterReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -28,6 +30,24 @@ public final class Reads {
         for (int b; (b = in.read()) >= 0;)
             bytes.write(b);
         return bytes.toByteArray();
+    }
+
+    /** A reader that hands out at most the given number of chars a call, a legal short read. */
+    public static Reader trickle(Reader reader, final int most) {
+        return new FilterReader(reader) {
+            public int read(char[] chars, int off, int len) throws IOException {
+                return super.read(chars, off, Math.min(len, most));
+            }
+        };
+    }
+
+    /** A stream that hands out at most the given number of bytes a call. */
+    public static InputStream trickle(InputStream in, final int most) {
+        return new FilterInputStream(in) {
+            public int read(byte[] bytes, int off, int len) throws IOException {
+                return super.read(bytes, off, Math.min(len, most));
+            }
+        };
     }
 
     /** Reads to the end through read(byte[], int, int) with the given chunk size. */

@@ -67,7 +67,7 @@ public class Base64InputStream extends ResettableInputStream implements Constant
   }
 
   /**
-   * Returns the byte as 0..255, or passes through -1 (end of stream) or 0 unchanged.
+   * Returns the byte as 0..255, or -1 at the end of the stream.
    */
   public int read() throws IOException {
     final int l = read(buffer);
@@ -125,7 +125,8 @@ public class Base64InputStream extends ResettableInputStream implements Constant
           }
           return l;
         }
-        if (l == 0) {
+        // A short read of fewer than 4 chars decodes nothing yet: read on until a byte is there.
+        if (l == 0 && offset > off) {
           return offset - off;
         }
         offset += l;

@@ -37,6 +37,15 @@ public class Base64StreamsTest {
     }
 
     @Test
+    public void shortReadsOfTheReaderStillDecodeEveryByte() throws Exception {
+        Base64InputStream in = new Base64InputStream(new LeafReader());
+        in.reset(Reads.trickle(new StringReader("Zm9vYmFy"), 3));
+        assertEquals("foobar", new String(Reads.bytes(in), "ISO-8859-1"));
+        in.reset(Reads.trickle(new StringReader("Zm9vYmFy"), 3));
+        assertEquals("foobar", new String(Reads.bytes(in, 6), "ISO-8859-1"));
+    }
+
+    @Test
     public void encodesWithTheUrlAlphabetAndInLines() throws Exception {
         Base64OutputStream url = new Base64OutputStream(new LeafWriter(), Base64Alphabet.URL);
         StringWriter text = new StringWriter();
