@@ -62,10 +62,11 @@ public class URLUTF8Decoder {
             if ((ch & 0xc0) == 0x80) { // then more bytes
                 uc = (uc << 6) | (ch & 0x3f);
                 bitCount--;
-                // The char is written only when the last continuation byte arrives. An extra
-                // continuation byte drives bitCount below zero and is never written.
+                // The char is written only when the last continuation byte arrives, a code point
+                // above 0xFFFF as its surrogate pair. An extra continuation byte drives bitCount
+                // below zero and is never written.
                 if (bitCount == 0)
-                    receiver.write((char) uc);
+                    write(receiver, uc);
             } else if ((ch & 0x80) == 0x00) { // then 1-byte
                 receiver.write((char) ch);
                 continue;
@@ -86,6 +87,16 @@ public class URLUTF8Decoder {
                 bitCount = 5;
             }
 		}
+	}
+	/**
+	 * Writes a decoded code point: one above 0xFFFF as its surrogate pair, any other as one char.
+	 */
+	private static void write(final Writer receiver, final int uc) throws IOException {
+		if (uc > 0xFFFF) {
+			receiver.write(Character.highSurrogate(uc));
+			receiver.write(Character.lowSurrogate(uc));
+		} else
+			receiver.write((char) uc);
 	}
 	/**
 	 * The same decoding as the char[] form, read from a region of a String.
@@ -121,7 +132,7 @@ public class URLUTF8Decoder {
                 uc = (uc << 6) | (ch & 0x3f);
                 bitCount--;
                 if (bitCount == 0)
-                    receiver.write((char) uc);
+                    write(receiver, uc);
             } else if ((ch & 0x80) == 0x00) { // then 1-byte
                 receiver.write((char) ch);
                 continue;

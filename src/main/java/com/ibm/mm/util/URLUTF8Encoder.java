@@ -5,9 +5,8 @@ import java.io.Writer;
 
 /**
  * The inverse of {@link URLUTF8Decoder}: a space becomes '+', letters, digits and
- * <code>-_.*</code> stay, and every other char is written as the %XX escapes of its UTF-8 bytes.
- * Each char is encoded on its own, so a surrogate pair becomes two 3-byte sequences, which the
- * decoder turns back into the same two chars.
+ * <code>-_.*</code> stay, and every other char is written as the %XX escapes of its UTF-8 bytes:
+ * a surrogate pair as the four bytes of its code point, a lone surrogate as three.
  */
 public class URLUTF8Encoder {
 
@@ -19,8 +18,11 @@ public class URLUTF8Encoder {
 			int offset, 
 			final int length) throws IOException {
 		final int endIndex = offset + length;
-		for (int index = offset; index < endIndex; index++)
-			encode(out, chars[index]);
+		for (int index = offset; index < endIndex;) {
+			final int c = Character.codePointAt(chars, index, endIndex);
+			encode(out, c);
+			index += Character.charCount(c);
+		}
 	}
 
 	static public void encode(
@@ -28,12 +30,10 @@ public class URLUTF8Encoder {
 			final String value, 
 			int offset, 
 			final int length) throws IOException {
-		final int endIndex = offset + length;
-		for (int index = offset; index < endIndex; index++)
-			encode(out, value.charAt(index));
+		encode(out, value.substring(offset, offset + length).toCharArray(), 0, length);
 	}
 
-	private static void encode(final Writer out, final char c) throws IOException {
+	private static void encode(final Writer out, final int c) throws IOException {
 		if (c == ' ') {
 			out.write('+');
 		} else if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
@@ -44,8 +44,13 @@ public class URLUTF8Encoder {
 		} else if (c < 0x800) {
 			escape(out, 0xc0 | (c >> 6));
 			escape(out, 0x80 | (c & 0x3f));
-		} else {
+		} else if (c < 0x10000) {
 			escape(out, 0xe0 | (c >> 12));
+			escape(out, 0x80 | ((c >> 6) & 0x3f));
+			escape(out, 0x80 | (c & 0x3f));
+		} else {
+			escape(out, 0xf0 | (c >> 18));
+			escape(out, 0x80 | ((c >> 12) & 0x3f));
 			escape(out, 0x80 | ((c >> 6) & 0x3f));
 			escape(out, 0x80 | (c & 0x3f));
 		}

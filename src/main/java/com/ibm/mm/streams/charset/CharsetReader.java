@@ -108,7 +108,9 @@ public class CharsetReader extends BufferedInputStreamAdapter implements
 				// front for the next call.
 				inBuffer.compact();
 				outBuffer.compact();
-				return l;
+				// Bytes that end inside a multi-byte sequence decode to no char: read on, since 0
+				// would end the reader.
+				return l > 0 ? l : copy(buffer, offset, length);
 			} else {
 				if (!isFinal) {
 					// endOfInput true turns a truncated trailing sequence into the replacement

@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CoderResult;
 import java.nio.charset.CodingErrorAction;
 
 /**
@@ -40,7 +41,8 @@ public class CharsetWriter extends BufferedStreamAdapter implements
 			encoder = charset.newEncoder().onMalformedInput(
 					CodingErrorAction.REPLACE).onUnmappableCharacter(
 					CodingErrorAction.REPLACE);
-			inBuffer = CharBuffer.allocate(size);
+			// One more than size, for a high surrogate held over from the last copy.
+			inBuffer = CharBuffer.allocate(size + 1);
 			// Sized for the worst case, so one encode pass over size chars fits without overflow.
 			outBuffer = ByteBuffer.allocate((int) (size * encoder.maxBytesPerChar()));
 		}
@@ -73,14 +75,15 @@ public class CharsetWriter extends BufferedStreamAdapter implements
 
 			inBuffer.put(buffer, offset, length);
 			inBuffer.flip();
-			// Loops until every char is consumed; outBuffer is emptied between passes so overflow
-			// results still make progress.
-			while (inBuffer.hasRemaining()) {
-				encoder.encode(inBuffer, outBuffer, false);
+			// Loops while the output overflows; outBuffer is emptied between passes so each pass
+			// makes progress. A high surrogate that ends the chars stays for the next copy or close.
+			CoderResult result;
+			do {
+				result = encoder.encode(inBuffer, outBuffer, false);
 				write(outBuffer);
 				outBuffer.clear();
-			}
-			inBuffer.clear();
+			} while (result.isOverflow());
+			inBuffer.compact();
 		}
 
 		public void reset() throws IOException {

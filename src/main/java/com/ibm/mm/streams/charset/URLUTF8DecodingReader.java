@@ -43,6 +43,11 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 	 */
 	private int b = 0, remaining = -1;
 
+	/**
+	 * The low half of a surrogate pair that did not fit the caller's array; 0 if none.
+	 */
+	private char low;
+
 	private final int size;
 
 	public URLUTF8DecodingReader(ResettableReader reader) throws IOException {
@@ -103,7 +108,7 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 	 *            buffer len
 	 * @param max
 	 *            number of buffered characters that are left undecoded
-	 * @return the number of decoded characters, or -1 if they would overflow length
+	 * @return the number of decoded characters; decoding stops when length is reached
 	 */
 	public int decode(char[] cbuff, int offset, int length, int max)
 			throws IOException {
@@ -115,7 +120,7 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 		int len = pos - max;
 
 		int c, i;
-		for (i = 0; i < len; i++) {
+		for (i = 0; i < len && count < length; i++) {
 
 			switch (c = buffer[i]) {
 			case '+':
@@ -135,11 +140,22 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 				break;
 			}
 
-			// A continuation byte emits a char only when it completes the pending sequence; counts
-			// of 3 or more yield values above 0xFFFF, which are cut to a char.
+			// A continuation byte emits a char only when it completes the pending sequence; a value
+			// above 0xFFFF is emitted as its surrogate pair.
 			if ((c & 0xc0) == 0x80) { /* 10xxxxxx */
 				b = (b << 6) | (c & 0x3f);
 				if (--remaining == 0) {
+					if (b > 0xFFFF) {
+						cbuff[lim] = Character.highSurrogate(b);
+						count++;
+						lim++;
+						b = Character.lowSurrogate(b);
+						// With no room left, the low half goes out with the next read.
+						if (count == length) {
+							low = (char) b;
+							continue;
+						}
+					}
 					cbuff[lim] = (char) b;
 					count++;
 					lim++;
@@ -164,9 +180,6 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 				b = c & 0x01;
 				remaining = 5;
 			}
-			// Only an overflow past the caller's length returns -1; curSize is then not updated.
-			if (count > length)
-				return -1;
 		}
 
 		// curSize becomes the count of undecoded chars left in the buffer; an escape read past len
@@ -239,6 +252,11 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 
 		if (length <= 0)
 			return 0;
+		if (low != 0) {
+			buffer[offset] = low;
+			low = 0;
+			return 1;
+		}
 		int c, n, before;
 		do {
 			c = fillBuffer();
@@ -249,9 +267,10 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 			before = curSize;
 			n = internalRead(buffer, offset, length);
 			// A decode that ends inside a UTF-8 sequence gives no char; it goes on while input
-			// arrives or buffered chars are consumed.
+			// arrives or buffered chars are consumed. An escape cut short by the end of the input
+			// gives nothing more, so the read ends.
 		} while (n == 0 && (c > 0 || curSize < before));
-		return n;
+		return n == 0 && c < 0 ? -1 : n;
 	}
 
 	/*

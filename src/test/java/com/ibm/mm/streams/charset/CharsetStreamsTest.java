@@ -75,6 +75,36 @@ public class CharsetStreamsTest {
         assertEquals(TEXT + "\ud83d\ude00", text.toString());
     }
 
+    @Test(timeout = 20000)
+    public void multiByteTextSurvivesShortReadsChunkEdgesAndTheEnd() throws Exception {
+        LeafInputStream leaf = new LeafInputStream();
+        CharsetReader reader = new CharsetReader(leaf, Charsets.UTF8, 4);
+        leaf.reset(Reads.trickle(new ByteArrayInputStream("z\u00e9\u20acx".getBytes("UTF-8")), 1));
+        reader.reset((Reader) null);
+        assertEquals("z\u00e9\u20acx", Reads.text(reader, 3));
+
+        // a pair split between two writes, and pairs cut by the writers' chunks
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        LeafOutputStream out = new LeafOutputStream(bytes);
+        ResettableWriter utf8 = CharsetWriter.newInstance(out, Charsets.UTF8, 4);
+        utf8.reset((Writer) null);
+        utf8.write("ok \ud83d");
+        utf8.write("\ude00");
+        utf8.close();
+        assertArrayEquals("ok \ud83d\ude00".getBytes("UTF-8"), bytes.toByteArray());
+        bytes.reset();
+        Charset utf16 = Charset.forName("UTF-16BE");
+        assertArrayEquals("a\ud83d\ude00".getBytes(utf16),
+            encode(CharsetWriter.newInstance(out, utf16, 2), bytes, "a\ud83d\ude00"));
+        bytes.reset();
+        assertArrayEquals("abc?xyz".getBytes("ISO-8859-1"),
+            encode(CharsetWriter.newInstance(out, Charsets.LATIN1, 4), bytes, "abc\ud83d\ude00xyz"));
+
+        // an escape cut short by the end of the input ends the read
+        assertEquals("ab", readURLEncoded("ab%", 16));
+        assertEquals("ab", readURLEncoded("ab%4", 16));
+    }
+
     private static String readURLEncoded(String encoded, int chunkSize) throws IOException {
         URLUTF8DecodingReader reader = new URLUTF8DecodingReader(new LeafReader());
         reader.reset(new StringReader(encoded));
@@ -90,7 +120,7 @@ public class CharsetStreamsTest {
         filter.reset(encoded);
         String all = "\u00e9 a+b%/\u20ac\ud83d\ude00-_.*~";
         filter.write(all);
-        assertEquals("%C3%A9+a%2Bb%25%2F%E2%82%AC%ED%A0%BD%ED%B8%80-_.*%7E", encoded.toString());
+        assertEquals("%C3%A9+a%2Bb%25%2F%E2%82%AC%F0%9F%98%80-_.*%7E", encoded.toString());
         assertEquals(all, URLUTF8Decoder.unescape(encoded.toString()));
         // sequences cut by the reader's 16-char buffer and by the caller's array still decode
         assertEquals(all, readURLEncoded(encoded.toString(), 1));
