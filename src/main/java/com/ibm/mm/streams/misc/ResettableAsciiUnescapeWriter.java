@@ -42,8 +42,8 @@ public class ResettableAsciiUnescapeWriter extends ResettableWriterAdapter
    */
   private String  entityBuffer = ""; //$NON-NLS-1$
   /**
-   * True from a '%' until two more characters have been read. Both write methods clear it on
-   * return, so an escape can never span two calls.
+   * True from a '%' until two more characters have been read. write keeps it, so an escape goes on
+   * with the next call; writeReturnFragment clears it and returns the open escape instead.
    */
   private boolean readingEntity = false;
 
@@ -60,6 +60,12 @@ public class ResettableAsciiUnescapeWriter extends ResettableWriterAdapter
   // -----------------------------------------------------------------------------------------------
 
   public void write(char[] cbuf, int off, int len) throws IOException{
+    // The escape left open by the last write is scanned again, in front of this text.
+    if (readingEntity) {
+      cbuf = (entityBuffer + new String(cbuf, off, len)).toCharArray();
+      off = 0;
+      len = cbuf.length;
+    }
     // Index of the first character read but not yet written to the delegate.
     int start2copy = off;
     final int MAX = off+len;
@@ -109,9 +115,20 @@ public class ResettableAsciiUnescapeWriter extends ResettableWriterAdapter
         start2copy = i;
       }
     }
-    // Text that is pending while an escape is still open is dropped, not written.
+    // Text that is pending while an escape is still open stays in entityBuffer for the next write
+    // or close.
     if (MAX > start2copy && !readingEntity) delegate.write(cbuf, start2copy, MAX-start2copy);
-    readingEntity = false;
+  }
+
+  /**
+   * Writes the text of an escape still open as it stands, then closes the delegate.
+   */
+  public void close() throws IOException {
+    if (readingEntity) {
+      delegate.write(entityBuffer);
+      readingEntity = false;
+    }
+    super.close();
   }
   
   // -----------------------------------------------------------------------------------------------

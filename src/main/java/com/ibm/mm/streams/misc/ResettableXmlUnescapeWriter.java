@@ -37,7 +37,7 @@ public class ResettableXmlUnescapeWriter extends ResettableWriterAdapter {
 	
 	/**
 	 * Holds the entity collected since the last '&', including the '&'; it is cleared when a ';'
-	 * ends it.
+	 * ends it. An entity still open when write returns goes on with the next write.
 	 */
 	private String entityBuffer = "";
 	private boolean readingEntity = false;
@@ -52,6 +52,12 @@ public class ResettableXmlUnescapeWriter extends ResettableWriterAdapter {
 	 */
 	public void write(char[] cbuf, int off, int len) throws IOException {
 		
+		// The entity left open by the last write is scanned again, in front of this text.
+		if (readingEntity) {
+			cbuf = (entityBuffer + new String(cbuf, off, len)).toCharArray();
+			off = 0;
+			len = cbuf.length;
+		}
 		// don't assume that off = 0
 		final int maxOffset = off + len;
 		
@@ -121,13 +127,22 @@ public class ResettableXmlUnescapeWriter extends ResettableWriterAdapter {
 		// if there's something to write we'll need to write it all in one write
 		if (maxOffset > beginSegment){
 			// An entity still open when the call ends is not written here; its text stays in
-			// entityBuffer.
+			// entityBuffer for the next write or close.
 			if(!readingEntity ){
 				delegate.write(cbuf, beginSegment, maxOffset - beginSegment);
 			}
 		}
-		// Each call starts outside an entity.
-		readingEntity = false;
+	}
+
+	/**
+	 * Writes the text of an entity still open as it stands, then closes the delegate.
+	 */
+	public void close() throws IOException {
+		if (readingEntity) {
+			delegate.write(entityBuffer);
+			readingEntity = false;
+		}
+		super.close();
 	}
 
 	

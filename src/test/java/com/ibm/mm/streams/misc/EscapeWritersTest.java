@@ -12,10 +12,11 @@ import org.junit.Test;
 
 public class EscapeWritersTest {
 
-    private static String write(ResettableWriter writer, String text) throws IOException {
+    private static String write(ResettableWriter writer, String... parts) throws IOException {
         StringWriter target = new StringWriter();
         writer.reset(target);
-        writer.write(text);
+        for (String part : parts)
+            writer.write(part);
         writer.close();
         return target.toString();
     }
@@ -28,6 +29,14 @@ public class EscapeWritersTest {
         assertEquals(plain, write(new ResettableXmlUnescapeWriter(new LeafWriter()), escaped));
         // an unknown entity stays as it is
         assertEquals("&quot;x", write(new ResettableXmlUnescapeWriter(new LeafWriter()), "&quot;x"));
+    }
+
+    @Test
+    public void unfinishedEscapesGoOnWithTheNextWriteOrClose() throws Exception {
+        assertEquals("Tom & Jerry", write(new ResettableXmlUnescapeWriter(new LeafWriter()), "Tom & Jerry"));
+        assertEquals("up 5%", write(new ResettableAsciiUnescapeWriter(new LeafWriter()), "up 5%"));
+        assertEquals("x<y", write(new ResettableXmlUnescapeWriter(new LeafWriter()), "x&l", "t;y"));
+        assertEquals("a<b%2", write(new ResettableAsciiUnescapeWriter(new LeafWriter()), "a%3", "Cb%2"));
     }
 
     @Test
