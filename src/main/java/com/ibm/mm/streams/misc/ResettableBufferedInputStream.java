@@ -19,7 +19,7 @@ public class ResettableBufferedInputStream extends ResettableInputStream
   protected final ResettableInputStream delegate;
   /**
    * Holds bytes from index 0 up to lastIdx, read by the last delegate call. A negative lastIdx
-   * means the delegate reported end of stream. That state lasts until a reset.
+   * means the delegate reported end of stream. That state lasts until a reset or close.
    */
   protected final byte[] buffer;
   protected int curIdx;
@@ -44,6 +44,9 @@ public class ResettableBufferedInputStream extends ResettableInputStream
   // c l o s e -----------------------------------------------------------------------
   public void close() throws IOException
   {
+      // A delegate that goes on after a close, such as the next segment of a scattering stream,
+      // is read afresh.
+      internalReset();
       delegate.close();
   }
   

@@ -47,6 +47,26 @@ public class CopySplitJoinTest {
     }
 
     @Test
+    public void eachDelegateCarriesItsOwnSegment() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        LeafOutputStream sink = new LeafOutputStream(bytes);
+        ResettableGatheringOutputStream out = new ResettableGatheringOutputStream(new ResettableOutputStream[] {sink, sink});
+        out.reset((Writer) null);
+        out.write("eins".getBytes("US-ASCII"));
+        out.close();
+        out.write("zweite".getBytes("US-ASCII"));
+        out.close();
+
+        LeafInputStream leaf = new LeafInputStream();
+        ResettableScatteringInputStream in = new ResettableScatteringInputStream(new ResettableInputStream[] {leaf, leaf});
+        leaf.reset(new ByteArrayInputStream(bytes.toByteArray()));
+        in.reset((Reader) null);
+        assertEquals("eins", new String(Reads.bytes(in), "US-ASCII"));
+        in.close();
+        assertEquals("zweite", new String(Reads.bytes(in), "US-ASCII"));
+    }
+
+    @Test
     public void copiesGoToTheSinkAndTheDelegate() throws Exception {
         StringWriter sink = new StringWriter();
         StringWriter target = new StringWriter();
