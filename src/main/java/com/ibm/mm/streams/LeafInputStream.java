@@ -2,6 +2,7 @@ package com.ibm.mm.streams;
 
 import com.ibm.mm.framework.log.util.DebugParser;
 import com.ibm.mm.framework.log.util.DebugParserBase;
+import com.ibm.mm.framework.log.util.Helper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,6 +120,14 @@ implements DebugParser
                 dumpObject( "delegate", LeafInputStream.this.delegate );
             }
         };
+    }
+
+    /**
+     * @see java.lang.Object#toString()
+     */
+    public String toString()
+    {
+        return Helper.toString( getClass().getName(), this );
     }
 
     /**

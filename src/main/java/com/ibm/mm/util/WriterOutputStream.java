@@ -16,8 +16,9 @@ public class WriterOutputStream extends OutputStream {
 
 	@Override
 	public void write(int b) throws IOException {
-		// A single byte is written as the char with the same value, with no charset decoding.
-		out.write(b);
+		// A single byte, its low 8 bits, is written as the char with the same value, with no
+		// charset decoding.
+		out.write(b & 0xff);
 	}
 
 	@Override

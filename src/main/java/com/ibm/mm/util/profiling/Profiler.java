@@ -101,7 +101,7 @@ public final class Profiler implements DebugParser {
 				// The per-run figures are skipped when nothing has run, since getTime divides by
 				// the count.
 				if (Profiler.this.count > 0) {
-					addAttribute("per run", (int)Profiler.this.getTime());
+					addAttribute("perRun", (int)Profiler.this.getTime());
 					addAttribute("runs", (int)Profiler.this.getCount());
 				}
 				dumpString("profiler", Profiler.this.getName());

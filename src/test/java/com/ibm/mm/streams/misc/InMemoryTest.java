@@ -82,7 +82,8 @@ public class InMemoryTest {
         WriterOutputStream out = new WriterOutputStream(text);
         out.write(new byte[] {'x', 'a', 'b', (byte) 0xe9}, 1, 3);
         out.write('c');
-        assertEquals("ab\u00e9c", text.toString());
+        out.write((byte) 0xe9);
+        assertEquals("ab\u00e9c\u00e9", text.toString());
 
         CharWriter chars = new CharWriter(2);
         chars.write("hello");
