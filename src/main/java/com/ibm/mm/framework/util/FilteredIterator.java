@@ -41,15 +41,18 @@ public abstract class FilteredIterator implements Iterator {
     // The first call pre-fetches the first accepted element into current; the value that call
     // returns (null) is discarded.
     if (!initialized) {
-      next();
       initialized = true;
+      next();
     }
     return hasnext;
   }
 
   public Object next() {
     // Returns the element found by the previous look-ahead and then searches forward for the next
-    // accepted one. So next() is only correct after hasNext() has been called at least once.
+    // accepted one; the first look-ahead is made here if hasNext() has not made it.
+    if (!initialized) {
+      hasNext();
+    }
     Object n = current;
     hasnext = false;
     while (!hasnext && iterator.hasNext()) {

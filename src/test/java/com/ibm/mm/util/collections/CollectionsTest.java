@@ -119,6 +119,11 @@ public class CollectionsTest {
         assertEquals(Arrays.asList("a", "b", "c"), list);
         list.remove(0);
         assertEquals(1, list.indexOf("c"));
+
+        list = new ArrayList(4);
+        list.addAll(Arrays.asList("s0", "s1", "s2", "s3"));
+        list.subList(1, 3).clear();
+        assertEquals(Arrays.asList("s0", "s3"), list);
     }
 
     @Test
@@ -141,6 +146,15 @@ public class CollectionsTest {
         while (odd.hasNext())
             kept.append(odd.next());
         assertEquals("13", kept.toString());
+
+        // next() alone walks the same elements
+        odd = new FilteredIterator(Arrays.asList(2, 3, 4, 5).iterator()) {
+            protected boolean accept(Object current) {
+                return ((Integer) current) % 2 == 1;
+            }
+        };
+        assertEquals(3, odd.next());
+        assertEquals(5, odd.next());
 
         DichotomySearch.StringArraySearch search = new DichotomySearch.StringArraySearch(new String[] {"a", "b", "d"}, true);
         assertEquals(1, search.search("B", true));

@@ -216,6 +216,7 @@ public class ArrayList
   }
   private void internalClear(int start, int length)
   {
+    internalAdjustHole(start, length);
   }
   private final boolean internalContains(int start, int length, Object object)
   {
