@@ -124,14 +124,14 @@ public class SystemOutLogMgrFactory implements LogMgrFactory {
     }
 
     /**
-     * These overloads return null, and callers must check for it.
+     * The String and Object overloads return null, and callers must check for it.
      */
     public LogMgr getLogMgr(String bundleName) throws LogException {
         return null;
     }
 
     public LogMgr getLogMgr(Class clazz) throws LogException {
-        return null;
+        return getLogMgr(null, clazz);
     }
 
     public LogMgr getLogMgr(Object object) throws LogException {

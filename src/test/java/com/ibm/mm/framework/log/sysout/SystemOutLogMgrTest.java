@@ -36,11 +36,12 @@ public class SystemOutLogMgrTest {
     @Test
     public void messagesGoToThePlatformOutputStream() throws Exception {
         LogMgr logger = new SystemOutLogMgrFactory().getLogMgr("bundle", SystemOutLogMgrTest.class);
+        new SystemOutLogMgrFactory().getLogMgr(SystemOutLogMgrTest.class).error("m", "by class");
         logger.error("m", "x {0}", new Object[] {Integer.valueOf(1)});
         logger.warn("m", "plain {0}");
         logger.info("m", "i {0} {1}", new Object[] {"a", "b"});
         logger.traceDebug("m", "hidden");
-        assertEquals("ERR: x 1\nWRN: plain {0}\nINF: i a b\n", printed());
+        assertEquals("ERR: by class\nERR: x 1\nWRN: plain {0}\nINF: i a b\n", printed());
     }
 
     @Test
