@@ -100,7 +100,9 @@ public class CharsetReader extends BufferedInputStreamAdapter implements
 			// inBuffer.remaining() is non-zero if decoding left bytes behind, even after end of
 			// stream.
 			if ((internalRead()) > 0) {
-				decoder.decode(inBuffer, outBuffer, false);
+				// After end of stream, endOfInput true turns a truncated trailing sequence into the
+				// replacement character.
+				decoder.decode(inBuffer, outBuffer, isEOF);
 				outBuffer.flip();
 				int l = Math.min(outBuffer.remaining(), length);
 				outBuffer.get(buffer, offset, l);
@@ -108,9 +110,9 @@ public class CharsetReader extends BufferedInputStreamAdapter implements
 				// front for the next call.
 				inBuffer.compact();
 				outBuffer.compact();
-				// Bytes that end inside a multi-byte sequence decode to no char: read on, since 0
-				// would end the reader.
-				return l > 0 ? l : copy(buffer, offset, length);
+				// Bytes that end inside a multi-byte sequence decode to no char: read on while the
+				// buffer has room for more, since 0 would end the reader.
+				return l > 0 || !inBuffer.hasRemaining() ? l : copy(buffer, offset, length);
 			} else {
 				if (!isFinal) {
 					// endOfInput true turns a truncated trailing sequence into the replacement

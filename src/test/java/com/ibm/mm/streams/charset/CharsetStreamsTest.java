@@ -2,6 +2,7 @@ package com.ibm.mm.streams.charset;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.mm.streams.LeafInputStream;
 import com.ibm.mm.streams.Reads;
@@ -82,6 +83,12 @@ public class CharsetStreamsTest {
         leaf.reset(Reads.trickle(new ByteArrayInputStream("z\u00e9\u20acx".getBytes("UTF-8")), 1));
         reader.reset((Reader) null);
         assertEquals("z\u00e9\u20acx", Reads.text(reader, 3));
+        // a sequence cut by the end of the input gives the replacement char, then the end
+        assertEquals("Z\ufffd", readUtf8(new byte[] {'Z', (byte) 0xf0, (byte) 0x9f}, 4, 8));
+        assertEquals("Z\ufffd", readUtf8(new byte[] {'Z', (byte) 0xf0, (byte) 0x9f}, 16, 1));
+        assertEquals("abc\ufffd", readUtf8(new byte[] {'a', 'b', 'c', (byte) 0xc3}, 16, 8));
+        // a sequence that fills the whole buffer may end the text early, but does not throw
+        assertTrue("a\u20acb".startsWith(readUtf8("a\u20acb".getBytes("UTF-8"), 2, 8)));
 
         // a pair split between two writes, and pairs cut by the writers' chunks
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -103,6 +110,14 @@ public class CharsetStreamsTest {
         // an escape cut short by the end of the input ends the read
         assertEquals("ab", readURLEncoded("ab%", 16));
         assertEquals("ab", readURLEncoded("ab%4", 16));
+    }
+
+    private static String readUtf8(byte[] bytes, int size, int chunk) throws IOException {
+        LeafInputStream leaf = new LeafInputStream();
+        CharsetReader reader = new CharsetReader(leaf, Charsets.UTF8, size);
+        leaf.reset(new ByteArrayInputStream(bytes));
+        reader.reset((Reader) null);
+        return Reads.text(reader, chunk);
     }
 
     private static String readURLEncoded(String encoded, int chunkSize) throws IOException {
