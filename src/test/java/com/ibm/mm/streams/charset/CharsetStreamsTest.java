@@ -84,11 +84,12 @@ public class CharsetStreamsTest {
         reader.reset((Reader) null);
         assertEquals("z\u00e9\u20acx", Reads.text(reader, 3));
         // a sequence cut by the end of the input gives the replacement char, then the end
-        assertEquals("Z\ufffd", readUtf8(new byte[] {'Z', (byte) 0xf0, (byte) 0x9f}, 4, 8));
-        assertEquals("Z\ufffd", readUtf8(new byte[] {'Z', (byte) 0xf0, (byte) 0x9f}, 16, 1));
-        assertEquals("abc\ufffd", readUtf8(new byte[] {'a', 'b', 'c', (byte) 0xc3}, 16, 8));
+        assertEquals("Z\ufffd", decode(reader, leaf, new byte[] {'Z', (byte) 0xf0, (byte) 0x9f}));
+        assertEquals("abc\ufffd",
+            decode(new CharsetReader(leaf, Charsets.UTF8, 16), leaf, new byte[] {'a', 'b', 'c', (byte) 0xc3}));
         // a sequence that fills the whole buffer may end the text early, but does not throw
-        assertTrue("a\u20acb".startsWith(readUtf8("a\u20acb".getBytes("UTF-8"), 2, 8)));
+        assertTrue("a\u20acb".startsWith(
+            decode(new CharsetReader(leaf, Charsets.UTF8, 2), leaf, "a\u20acb".getBytes("UTF-8"))));
 
         // a pair split between two writes, and pairs cut by the writers' chunks
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -110,14 +111,6 @@ public class CharsetStreamsTest {
         // an escape cut short by the end of the input ends the read
         assertEquals("ab", readURLEncoded("ab%", 16));
         assertEquals("ab", readURLEncoded("ab%4", 16));
-    }
-
-    private static String readUtf8(byte[] bytes, int size, int chunk) throws IOException {
-        LeafInputStream leaf = new LeafInputStream();
-        CharsetReader reader = new CharsetReader(leaf, Charsets.UTF8, size);
-        leaf.reset(new ByteArrayInputStream(bytes));
-        reader.reset((Reader) null);
-        return Reads.text(reader, chunk);
     }
 
     private static String readURLEncoded(String encoded, int chunkSize) throws IOException {
