@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.servlet.http.HttpServlet;
+import javax.servlet.Servlet;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -29,7 +29,7 @@ public final class Jetty {
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         context.setContextPath(contextPath);
         for (int i = 0; i < servlets.length; i += 2)
-            context.addServlet(new ServletHolder((HttpServlet) servlets[i + 1]), (String) servlets[i]);
+            context.addServlet(new ServletHolder((Servlet) servlets[i + 1]), (String) servlets[i]);
         server.setHandler(context);
         server.start();
     }

@@ -179,7 +179,7 @@ public abstract class ExtensionPointTracker {
      *           The extension attribute name.
      * @param defaultValue
      *           If not null, a missing extension attribute is allowed.
-     * @return The value of the extension attribute, or null if it is missing and allowed to be.
+     * @return The value of the extension attribute, or defaultValue if it is missing.
      * @throws MissingAttributeException
      *            if the attribute is missing (null) and defaultValue is null.
      */
@@ -187,8 +187,7 @@ public abstract class ExtensionPointTracker {
        throws MissingAttributeException {
         String attributeValue = element.getAttribute(attributeName);
 
-        // A non-null defaultValue only suppresses the exception. It is never returned, so a
-        // missing attribute still yields null.
+        // A non-null defaultValue suppresses the exception and stands in for a missing attribute.
         if (attributeValue == null && defaultValue == null) {
             // The message arguments are the extension point id and the attribute name. The message
             // is resolved with the class loader of the concrete subclass.
@@ -198,6 +197,6 @@ public abstract class ExtensionPointTracker {
                this.getClass().getClassLoader());
         }
 
-        return attributeValue;
+        return attributeValue == null ? defaultValue : attributeValue;
     }
 }

@@ -65,11 +65,11 @@ public class ExtensionPointTrackerTest {
         Object tracker = tracker("test.point.things", events);
         tracker.getClass().getMethod("start").invoke(tracker);
         Bundle contributor = host.install("META-INF/MANIFEST.MF", manifest("test.contributor", "org.eclipse.core.runtime"),
-            "plugin.xml", "<plugin><extension point=\"test.point.things\"><thing name=\"one\"/><thing name=\"two\"/></extension></plugin>");
+            "plugin.xml", "<plugin><extension point=\"test.point.things\"><thing name=\"one\"/><thing name=\"two\" size=\"big\"/></extension></plugin>");
         contributor.start();
         await(events, 4);
         String missing = "An extension of test.point.things has no attribute missing.";
-        assertEquals(Arrays.asList("added one", missing, "added two", missing), new ArrayList<String>(events));
+        assertEquals(Arrays.asList("added one small", missing, "added two big", missing), new ArrayList<String>(events));
 
         // a second tracker sees the extension that exists when it starts
         List<String> late = new ArrayList<String>();

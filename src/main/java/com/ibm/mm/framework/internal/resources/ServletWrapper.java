@@ -110,18 +110,19 @@ class ServletWrapper
 
 	/**
 	 * Creates and initialises the wrapped servlet on first use rather than in init. If the
-	 * extension cannot be created, the field stays null, service silently does nothing, and the
-	 * next request tries again.
+	 * extension cannot be created or initialised, the field stays null, and the next request tries
+	 * again; a failed creation is logged and service silently does nothing.
 	 */
-	private Servlet getDelegateServlet() throws ServletException
+	private synchronized Servlet getDelegateServlet() throws ServletException
 	{
 		if(delegate == null)
 		{
 			try
 			{
-				delegate = (Servlet)element.createExecutableExtension("class");
+				Servlet servlet = (Servlet)element.createExecutableExtension("class");
 				// Receives whatever config init stored; before init has run this is null.
-				delegate.init(this.config);
+				servlet.init(this.config);
+				delegate = servlet;
 			}
 			catch (CoreException e)
 			{

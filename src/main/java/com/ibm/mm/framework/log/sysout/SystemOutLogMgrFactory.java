@@ -109,10 +109,9 @@ public class SystemOutLogMgrFactory implements LogMgrFactory {
 
     /**
      * On a cache hit the first class's name is reused, so trace lines show that class for every
-     * class in the package. The HashMap is not synchronized, so two threads may each build a
-     * logger for the same package.
+     * class in the package. The method is synchronized, as the HashMap is not.
      */
-    public LogMgr getLogMgr(String bundleName, Class c) throws LogException {
+    public synchronized LogMgr getLogMgr(String bundleName, Class c) throws LogException {
         String packageName = Log.getPackageName(c);
 
         LogMgr p = (LogMgr)logMgrs.get(packageName);

@@ -23,7 +23,7 @@ public class RecordingTracker extends ExtensionPointTracker {
 
     protected void elementAdded(IConfigurationElement element) {
         try {
-            events.add("added " + getAttribute(element, "name"));
+            events.add("added " + getAttribute(element, "name") + " " + getAttribute(element, "size", "small"));
             getAttribute(element, "missing");
         } catch (MissingAttributeException e) {
             events.add(e.getMessage());
