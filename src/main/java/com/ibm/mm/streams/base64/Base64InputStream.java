@@ -78,9 +78,10 @@ public class Base64InputStream extends ResettableInputStream implements Constant
   }
 
   public void close() throws IOException {
+    delegate.close();
 
     // Leftover characters at close are a trailing group of fewer than 4, so the input was
-    // truncated.
+    // truncated. The delegate is already closed, so it is released either way.
     if (padChars > 0) {
       throw new IOException(
           StringUtil
@@ -88,7 +89,6 @@ public class Base64InputStream extends ResettableInputStream implements Constant
                   this.getClass().getClassLoader(), Locale.getDefault(), "BASE64_IS_PADDING_ERROR_1",
                   new String(charBuffer, 0, padChars))); // $NON-NLS-1$ //$NON-NLS-2$
     }
-    delegate.close();
   }
 
   public boolean markSupported() {

@@ -123,6 +123,8 @@ public class Base64OutputStream extends ResettableOutputStream implements Consta
         break;
       }
     }
+    // The carried bytes are written, so a later close does not write them again.
+    padBytes = 0;
   }
 
   private static int get1(byte[] buf, int offset) {

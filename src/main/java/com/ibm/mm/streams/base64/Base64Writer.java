@@ -172,10 +172,10 @@ public class Base64Writer extends Writer implements DebugParser, Constants {
 			handleTuple(c, iOffset + iLen - iCount);
 			iCount = iCount - bufferSize;
 		}
-		// Up to three trailing characters are kept for the next call. Example: bufferCount 0 with
-		// 6 chars gives one tuple and 2 buffered.
+		// Up to three trailing characters are kept for the next call, none once a padded tuple has
+		// ended the data. Example: bufferCount 0 with 6 chars gives one tuple and 2 buffered.
 		iCurCount = Math.min(bufferSize - bufferCount, iCount);
-		if (iCurCount > 0) {
+		if ((!bEOF) && (iCurCount > 0)) {
 			System.arraycopy(c, iOffset + iLen - iCount, inBuffer, bufferCount,
 					iCurCount);
 			bufferCount = bufferCount + iCurCount;
@@ -207,7 +207,7 @@ public class Base64Writer extends Writer implements DebugParser, Constants {
 		}
 
 		iCurCount = Math.min(bufferSize - bufferCount, iCount);
-		if (iCurCount > 0) {
+		if ((!bEOF) && (iCurCount > 0)) {
 			sIn.getChars(iOffset + iLen - iCount, iOffset + iLen - iCount
 					+ iCurCount, inBuffer, bufferCount);
 			bufferCount = bufferCount + iCurCount;

@@ -165,6 +165,7 @@ public class ResettableGZIPDecompressOutputStream extends ResettableOutputStream
 	private void disposeInflater() {
 		assert inf != null;
 		
+		inf.end();
 		inf = null;
 	}
 

@@ -178,6 +178,9 @@ public class ResettableGZIPInputStream extends ResettableInputStream implements
 		try {
 			this.delegate.close();
 		} finally {
+			if (this.inf != null) {
+				this.inf.end();
+			}
 			this.inf = null;
 		}
 	}

@@ -129,8 +129,11 @@ public class ResettableGZIPOutputStream extends ResettableOutputStreamAdapter im
 			finish();
 			super.close();
 		} finally {
-			// Cleared even on failure, so any later write or finish throws a NullPointerException
-			// until reset creates a new deflater.
+			// Ended and cleared even on failure, so any later write or finish throws a
+			// NullPointerException until reset creates a new deflater.
+			if (def != null) {
+				def.end();
+			}
 			def = null;
 		}
 	}

@@ -144,8 +144,8 @@ public class ResettableBufferedInputStream extends ResettableInputStream
   // -----------------------------------------------------------------------------------------------
   public int available() throws IOException
   {
-    // Counts only bytes already buffered; the delegate is not asked.
-    return lastIdx - curIdx;
+    // Counts only bytes already buffered; the delegate is not asked. At the end (lastIdx -1) none are.
+    return Math.max(0, lastIdx - curIdx);
   }
 
   // -----------------------------------------------------------------------------------------------

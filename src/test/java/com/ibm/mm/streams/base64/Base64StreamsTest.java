@@ -27,6 +27,8 @@ public class Base64StreamsTest {
         StringWriter text = new StringWriter();
         out.reset(text);
         out.write("hello".getBytes("US-ASCII"));
+        // close after finish writes the padded group once
+        out.finish();
         out.close();
         assertEquals("aGVsbG8=", text.toString());
 
@@ -100,6 +102,7 @@ public class Base64StreamsTest {
         writer.write("aGV");
         writer.write("sbG8=".toCharArray());
         writer.write("aGVsbG8=");
+        writer.write("x");
         writer.close();
         assertEquals("hello", bytes.toString("US-ASCII"));
     }
