@@ -122,6 +122,7 @@ public class IOUtils {
 		}
 
 		private synchronized char getChar() throws IOException {
+			checkStream();
 			char[] cu = new char[1];
 			// Reading one char at a time lets an escape be decoded without pushing chars back.
 			if (in.read(cu, 0, 1) == 1) {

@@ -57,6 +57,9 @@ public class SmallMap extends AbstractMap {
     }
 
     public final Object next() {
+      if (nextIdx < 0) {
+        throw new NoSuchElementException();
+      }
       curIdx = nextIdx;
       nextIdx = findNextIndex(curIdx + 1);
       return getCurrent();
@@ -94,7 +97,7 @@ public class SmallMap extends AbstractMap {
 
       Map.Entry entry = (Map.Entry) obj;
       Object key = entry.getKey();
-      return valueEquals(getInternal(key, getKeyHash(key)), entry.getValue());
+      return containsKey(key) && valueEquals(getInternal(key, getKeyHash(key)), entry.getValue());
     }
 
     public Iterator iterator() {
@@ -109,7 +112,7 @@ public class SmallMap extends AbstractMap {
       Map.Entry entry = (Map.Entry) obj;
       Object key = entry.getKey();
 
-      if (!valueEquals(getInternal(key, getKeyHash(key)), entry.getValue())) {
+      if (!containsKey(key) || !valueEquals(getInternal(key, getKeyHash(key)), entry.getValue())) {
         return false;
       }
 

@@ -46,9 +46,9 @@ public final class Profiler implements DebugParser {
 	 * alternately start or end a timing run. don't need a timeStart() and
 	 * timeEnd()
 	 */
-	public void fire() {
+	public synchronized void fire() {
 		// Each call adds the current time to one of two running sums, and each pair of calls makes
-		// one run.
+		// one run. Synchronized, so callers sharing the profiler lose no update.
 		long now = System.currentTimeMillis();
 		if (bIsStart) {
 			// Summing timestamps works because every start is later matched by a stop: runs
@@ -82,7 +82,7 @@ public final class Profiler implements DebugParser {
 		return (stop - start) * NS_PER_MS;
 	}
 
-	protected void reset() {
+	protected synchronized void reset() {
 		start = 0;
 		stop = 0;
 		count = 0;
@@ -97,11 +97,11 @@ public final class Profiler implements DebugParser {
 	public XMLReader getDumpReader(Map dumpProperties) {
 		return new DebugParserBase(this, dumpProperties) {
 			public void dump(Object obj) throws SAXException, IOException {
-				addAttribute("total", (int)Profiler.this.getTotalTime());
+				addAttribute("total", String.valueOf(Profiler.this.getTotalTime()));
 				// The per-run figures are skipped when nothing has run, since getTime divides by
 				// the count.
 				if (Profiler.this.count > 0) {
-					addAttribute("perRun", (int)Profiler.this.getTime());
+					addAttribute("perRun", String.valueOf(Profiler.this.getTime()));
 					addAttribute("runs", (int)Profiler.this.getCount());
 				}
 				dumpString("profiler", Profiler.this.getName());

@@ -5,6 +5,7 @@ import com.ibm.mm.framework.log.util.DebugParserBase;
 import com.ibm.mm.framework.log.util.Helper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -85,10 +86,10 @@ public final class ProfilerManager implements DebugParser {
 	}
 
 	/**
-	 * Returns the map's live values view, not a copy, so it reflects later additions.
+	 * Returns a copy of the profilers, taken under the lock that guards additions.
 	 */
-	public Collection getProfilers() {
-		return profilers.values();
+	public synchronized Collection getProfilers() {
+		return new ArrayList(profilers.values());
 	}
 
 	//

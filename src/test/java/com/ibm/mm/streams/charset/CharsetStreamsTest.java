@@ -130,6 +130,9 @@ public class CharsetStreamsTest {
         filter.write(all);
         assertEquals("%C3%A9+a%2Bb%25%2F%E2%82%AC%F0%9F%98%80-_.*%7E", encoded.toString());
         assertEquals(all, URLUTF8Decoder.unescape(encoded.toString()));
+        StringWriter fromChars = new StringWriter();
+        URLUTF8Decoder.unescape(fromChars, encoded.toString().toCharArray(), 0, encoded.getBuffer().length());
+        assertEquals(all, fromChars.toString());
         // sequences cut by the reader's 16-char buffer and by the caller's array still decode
         assertEquals(all, readURLEncoded(encoded.toString(), 1));
         assertEquals(all, readURLEncoded(encoded.toString(), 5));

@@ -71,6 +71,10 @@ public class CollectionsTest {
             seen++;
         }
         assertEquals(5, seen);
+        // free slots hold no value; entries and the map hash as Map.Entry and Map require
+        assertFalse(map.containsValue(null));
+        assertTrue(map.entrySet().iterator().next().equals(new AbstractMap.SimpleEntry(Integer.valueOf(0), "v0")));
+        assertEquals(new java.util.HashMap(map).hashCode(), map.hashCode());
         assertTrue(map.entrySet().add(new AbstractMap.SimpleEntry(Integer.valueOf(6), "v6")));
         assertFalse(map.entrySet().add(new AbstractMap.SimpleEntry(Integer.valueOf(6), "w6")));
         assertEquals("w6", map.get(Integer.valueOf(6)));

@@ -42,6 +42,13 @@ public class ProfilingTest {
         String dump = manager.toString();
         assertTrue(dump, dump.contains(">ProfilingTest.writer</profiler>"));
         assertTrue(dump, dump.contains("runs=\"4\""));
+
+        // a run of 40 minutes, its start moved back, is dumped without wrapping
+        Profiler slow = manager.getProfiler("ProfilingTest.slow");
+        slow.fire();
+        slow.start -= 40 * 60 * 1000;
+        slow.fire();
+        assertTrue(slow.toString(), slow.toString().contains("total=\"" + slow.getTotalTime() + "\""));
         manager.reset();
         assertEquals(0, profiler.getCount());
     }

@@ -35,11 +35,11 @@ public class SubList
     return addAll(this.len, c);
   }
   public boolean addAll(int index, Collection c) {
-    this.parent.addAll(this.idx + index, c);
+    boolean changed = this.parent.addAll(this.idx + index, c);
     // Assumes every element of c was inserted; if c changes size during the call, len drifts from
     // parent.
     this.len += c.size();
-    return true;
+    return changed;
   }
   public void clear() {
     // Sets len to 0 after delegating the clear to parent.

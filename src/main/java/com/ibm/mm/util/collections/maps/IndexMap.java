@@ -41,8 +41,12 @@ public class IndexMap extends AbstractMap {
     }
 
     public boolean equals(Object o) {
-      IndexEntryIterator it = (IndexEntryIterator)o;
-      return (curIdx == it.curIdx) ? true : false;
+      // Any Map.Entry with an equal key and value is equal, as Map.Entry requires.
+      if (!(o instanceof Map.Entry))
+        return false;
+      Map.Entry e = (Map.Entry)o;
+      Object v = getValue();
+      return getKey().equals(e.getKey()) && ((v == null) ? e.getValue() == null : v.equals(e.getValue()));
     }
 
     /**
@@ -66,7 +70,8 @@ public class IndexMap extends AbstractMap {
     }
 
     public int hashCode() {
-      return curIdx;
+      Object v = getValue();
+      return getKey().hashCode() ^ ((v == null) ? 0 : v.hashCode());
     }
 
     public boolean hasNext() {
@@ -162,10 +167,11 @@ public class IndexMap extends AbstractMap {
 
   public boolean containsValue(Object v) {
     int maxIdx = data.length;
-    // Starts at 1 and steps by two so that only value cells are compared.
+    // Starts at 1 and steps by two so that only value cells are compared, those of free slots
+    // (a null key cell before them) left out.
     for (int i = 1; i < maxIdx; i += DIFF_IDX) {
       Object o = data[i];
-      if ((o == v) || ((o != null) && o.equals(v)))
+      if ((data[i - 1] != null) && ((o == v) || ((o != null) && o.equals(v))))
         return true;
     }
     return false;
