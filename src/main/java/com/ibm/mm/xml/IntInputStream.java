@@ -92,7 +92,7 @@ public class IntInputStream implements DebugParser {
 
 	public void dispose() {
 
-		// After dispose, read() fails until one of the reset methods is called again.
+		// After dispose, read() returns -1 until one of the reset methods is called again.
 		ibuf = null;
 		buffer.reset();
 	}

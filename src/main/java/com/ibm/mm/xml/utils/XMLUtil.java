@@ -25,7 +25,8 @@ public final class XMLUtil {
   public static final String COPYRIGHT = "Licensed Materials - Property of IBM, , (C) 5724-U69 Copyright IBM Corp. 2008, 2010 - All Rights reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
   /**
-   * One factory is shared by all calls; each call still gets its own Transformer.
+   * One factory is shared by all calls; each call still gets its own Transformer, made under the
+   * class lock, as a factory need not be thread-safe.
    */
   protected static final TransformerFactory FACTORY = newDefaultFactory();
 
@@ -44,7 +45,7 @@ public final class XMLUtil {
    *               output.
    * @return the resulting {@link javax.xml.transform.Transformer}.
    **/
-  public static Transformer getIdentity(boolean indent)
+  public static synchronized Transformer getIdentity(boolean indent)
       throws TransformerConfigurationException {
     Transformer result = FACTORY.newTransformer();
     result.setOutputProperty(
