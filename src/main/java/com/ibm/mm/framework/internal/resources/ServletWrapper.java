@@ -46,13 +46,11 @@ class ServletWrapper
 		}
 		catch (CoreException e)
 		{
-		{
 			if (logger.isErrorEnabled())
 			{
 				logger.error("ServletWrapper", e.getMessage(), null);
 				e.printStackTrace();
 			}
-		}
 		}
 	}
 	
@@ -126,14 +124,12 @@ class ServletWrapper
 			}
 			catch (CoreException e)
 			{
-			{
 				if (logger.isErrorEnabled())
 				{
 					logger.error("getDelegateServlet", e.getMessage(), null);
 					e.printStackTrace();
 				}
 			}
-		}
 		}
 
 		return delegate;

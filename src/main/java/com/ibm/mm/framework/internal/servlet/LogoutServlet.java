@@ -1,5 +1,6 @@
 package com.ibm.mm.framework.internal.servlet;
 
+import com.ibm.mm.ConfigConstants;
 import com.ibm.mm.framework.Platform;
 import com.ibm.mm.framework.log.Log;
 import com.ibm.mm.framework.log.LogMgr;
@@ -44,7 +45,7 @@ public class LogoutServlet extends HttpServlet
 
 		// Try to retrieve the configured context root
 		//
-		String contextRoot = platform.getConfigService().getString("com.ibm.mashups.contextroot.mymashups");
+		String contextRoot = platform.getConfigService().getString(ConfigConstants.CONTEXT_ROOT_MYMASHUPS);
 		
 		// If the returned string is empty we get the real context root
 		//
@@ -57,7 +58,7 @@ public class LogoutServlet extends HttpServlet
 		// Target precedence is the url parameter, then the configured home path, then "/enabler".
 		String url = req.getParameter("url");
 		if (url == null)
-			url = platform.getConfigService().getString("com.ibm.mashups.servletpath.home");
+			url = platform.getConfigService().getString(ConfigConstants.SERVLET_PATH_MASHUPS_HOME);
 
 		if (url == null)
 			url = "/enabler";

@@ -159,7 +159,7 @@ public class EclipseLogMgr implements LogMgr
 		{
 			//try the bundle again explicitly using the Parents classloader
 			//or the Platforms Classloader
-			ClassLoader loader = (ClassLoader)parent.getClassLoader(); 
+			ClassLoader loader = parent.getClassLoader();
 			_bundle = loadBundle(bundleName, loader);
 			if(_bundle == null)
 			{

@@ -28,11 +28,6 @@ public class JavaLogMgr implements LogMgr {
      * global logger rather than surfacing on the first log call.
      */
     public JavaLogMgr(String bundleName, String packageName, Class c) {
-        _logger = null;
-        _bundleName = null;
-        _packageName = null;
-        _bundle = null;
-
         this.className = c.getName();
         _packageName = packageName;
         _bundleName = bundleName;
@@ -121,62 +116,62 @@ public class JavaLogMgr implements LogMgr {
         _logger.entering(className, method, args);
     }
 
-    public void traceEntry(String s, String obj) {
-        _logger.entering(className, s, obj);
+    public void traceEntry(String method, String obj) {
+        _logger.entering(className, method, obj);
     }
 
-    public void traceEntry(String s, int i) {
+    public void traceEntry(String method, int i) {
         // Primitives are boxed because Logger.entering and exiting take only Object parameters.
-        _logger.entering(className, s, new Integer(i));
+        _logger.entering(className, method, new Integer(i));
     }
 
-    public void traceEntry(String s, boolean b) {
-        _logger.entering(className, s, new Boolean(b));
+    public void traceEntry(String method, boolean b) {
+        _logger.entering(className, method, new Boolean(b));
     }
 
-    public void traceEntry(String s, long l) {
-        _logger.entering(className, s, new Long(l));
+    public void traceEntry(String method, long l) {
+        _logger.entering(className, method, new Long(l));
     }
 
     public void traceExit(String method) {
         _logger.exiting(className, method);
     }
 
-    public void traceExit(String s, Object obj) {
-        _logger.exiting(className, s, obj);
+    public void traceExit(String method, Object obj) {
+        _logger.exiting(className, method, obj);
     }
 
-    public void traceExit(String s, short value) {
-        _logger.exiting(className, s, new Short(value));
+    public void traceExit(String method, short value) {
+        _logger.exiting(className, method, new Short(value));
     }
 
-    public void traceExit(String s, byte value) {
+    public void traceExit(String method, byte value) {
         // A byte return value is widened and reported as a Short.
-        _logger.exiting(className, s, new Short(value));
+        _logger.exiting(className, method, new Short(value));
     }
 
-    public void traceExit(String s, char value) {
-        _logger.exiting(className, s, new Character(value));
+    public void traceExit(String method, char value) {
+        _logger.exiting(className, method, new Character(value));
     }
 
-    public void traceExit(String s, int value) {
-        _logger.exiting(className, s, new Integer(value));
+    public void traceExit(String method, int value) {
+        _logger.exiting(className, method, new Integer(value));
     }
 
-    public void traceExit(String s, long value) {
-        _logger.exiting(className, s, new Long(value));
+    public void traceExit(String method, long value) {
+        _logger.exiting(className, method, new Long(value));
     }
 
-    public void traceExit(String s, boolean value) {
-        _logger.exiting(className, s, new Boolean(value));
+    public void traceExit(String method, boolean value) {
+        _logger.exiting(className, method, new Boolean(value));
     }
 
-    public void traceExit(String s, float value) {
-        _logger.exiting(className, s, new Float(value));
+    public void traceExit(String method, float value) {
+        _logger.exiting(className, method, new Float(value));
     }
 
-    public void traceExit(String s, double value) {
-        _logger.exiting(className, s, new Double(value));
+    public void traceExit(String method, double value) {
+        _logger.exiting(className, method, new Double(value));
     }
 
     /**

@@ -35,8 +35,7 @@ public class JavaLogMgrFactory implements LogMgrFactory {
     }
 
     private synchronized LogMgr getCachedLogMgr(String packageName) {
-        // The cast fails with ClassCastException if a LogMgr of another type was ever cached.
-        return (JavaLogMgr)_loggers.get(packageName);
+        return _loggers.get(packageName);
     }
 
     public void init() throws LogException {

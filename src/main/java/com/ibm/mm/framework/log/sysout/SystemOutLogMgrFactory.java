@@ -116,7 +116,7 @@ public class SystemOutLogMgrFactory implements LogMgrFactory {
 
         LogMgr p = (LogMgr)logMgrs.get(packageName);
         if (p == null) {
-            p = (LogMgr)new JDKSystemOut(this, bundleName, c.getName());
+            p = new JDKSystemOut(this, bundleName, c.getName());
             logMgrs.put(packageName, p);
         }
         return p;
