@@ -198,10 +198,9 @@ public class Base64OutputStream extends ResettableOutputStream implements Consta
         break;
     }
 
-    int b0 = offset;
     while (charBufferPos < maxIndex) {
-      encode3to4(charBuffer, charBufferPos, b, b0);
-      b0 += 3;
+      encode3to4(charBuffer, charBufferPos, b, offset);
+      offset += 3;
       charBufferPos += 4;
     }
 
@@ -213,12 +212,12 @@ public class Base64OutputStream extends ResettableOutputStream implements Consta
         break;
       case 1:
         // padding byte 1 has the remaining 1 byte
-        padding[0] = b[b0];
+        padding[0] = b[offset];
         break;
       case 2:
         // two bytes in padding
-        padding[0] = b[b0];
-        padding[1] = b[b0 + 1];
+        padding[0] = b[offset];
+        padding[1] = b[offset + 1];
         break;
       default:
         break;

@@ -197,14 +197,14 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 	 */
 	protected final int fillBuffer() throws IOException {
 		if (curSize < size) {
-			int tmp = pos - curSize;
-			if (tmp > 0) {
+			int consumed = pos - curSize;
+			if (consumed > 0) {
 				// Moves the last curSize chars, which are still undecoded, to the start of the
 				// buffer.
-				for (int j = 0; j < (pos - tmp); j++) {
-					buffer[j] = buffer[tmp + j];
+				for (int j = 0; j < (pos - consumed); j++) {
+					buffer[j] = buffer[consumed + j];
 				}
-				pos = pos - tmp;
+				pos = pos - consumed;
 			}
 			// Reads only into the free space, so pos never goes past size.
 			int i = delegate.read(buffer, pos, size - curSize);

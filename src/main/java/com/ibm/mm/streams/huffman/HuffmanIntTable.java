@@ -65,9 +65,7 @@ public class HuffmanIntTable implements DebugParser {
 			if (obj == TRAILER) {
 				iTrailer = new Code(code, len);
 			} else {
-				final Integer integer = (Integer) obj;
-				final int i0 = integer.intValue();
-				iCodes[i0] = new Code(code, len);
+				iCodes[((Integer) obj).intValue()] = new Code(code, len);
 			}
 		}
 	}
@@ -189,8 +187,7 @@ public class HuffmanIntTable implements DebugParser {
 	 */
 	@Override
 	public XMLReader getDumpReader(final Map properties) {
-		final DebugParser parser = this;
-		return new DebugParserBase(parser, properties) {
+		return new DebugParserBase(this, properties) {
 			@Override
 			public void dump(Object obj) throws SAXException, IOException {
 			}

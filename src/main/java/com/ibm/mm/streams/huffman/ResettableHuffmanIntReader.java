@@ -113,8 +113,7 @@ public class ResettableHuffmanIntReader implements ResettableIntReader, Resettab
 	@Override
 	public Reader reset(Reader reader) throws IOException {
 		bIsEOF = false;
-		final Reader result = delegate.reset(reader);
-		return result;
+		return delegate.reset(reader);
 	}
 	
 	/**

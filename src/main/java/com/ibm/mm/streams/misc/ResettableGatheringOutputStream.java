@@ -56,15 +56,15 @@ public class ResettableGatheringOutputStream
         final int len) throws IOException
     {
       // each chunk is prefixed with its length byte
-      int idy = len;
-      while(idy > 0) {
-        final int idx = Math.min(idy, MAX_BUFFER_LEN);
+      int left = len;
+      while(left > 0) {
+        final int chunk = Math.min(left, MAX_BUFFER_LEN);
 
-        buffer[1] = (byte)idx;
+        buffer[1] = (byte)chunk;
         delegate.write(buffer, 1, 1);
 
-        delegate.write(buf, off + len - idy, idx);
-        idy -= idx;
+        delegate.write(buf, off + len - left, chunk);
+        left -= chunk;
       }
     }
 

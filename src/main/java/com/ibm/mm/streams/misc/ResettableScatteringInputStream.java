@@ -59,14 +59,14 @@ public class ResettableScatteringInputStream
       }
 
       // each chunk is prefixed with its length byte; zero ends the stream
-      int idy = delegate.read();
-      if(idy <= 0) {
+      int chunkLeft = delegate.read();
+      if(chunkLeft <= 0) {
         isExhaused = true;
         return -1;
       } else {
         int total = 0;
         do {
-          int delta = delegate.read(b, off + total, idy);
+          int delta = delegate.read(b, off + total, chunkLeft);
           if(delta <= 0) {
             isExhaused = true;
             if(total > 0) {
@@ -77,8 +77,8 @@ public class ResettableScatteringInputStream
           }
 
           total += delta;
-          idy -= delta;
-        } while(idy > 0);
+          chunkLeft -= delta;
+        } while(chunkLeft > 0);
 
         return total;
       }

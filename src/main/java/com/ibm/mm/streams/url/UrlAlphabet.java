@@ -21,11 +21,11 @@ public class UrlAlphabet implements Constants
 	{
 		// 256 entries of three chars, "%XX" in upper-case hex; byte n starts at n*3, e.g. 0x2F
 		// gives "%2F" at 141.
-		data = new char[NUM_BYTES*3];
+		data = new char[NUM_BYTES*ENCODED_LEN];
 
 		for ( int n = 0 ; n < NUM_BYTES ; ++n )
 		{
-			int nBase = n*3;
+			int nBase = n*ENCODED_LEN;
 
 			data[nBase] = ESCAPE_CHAR;
 			data[nBase + 1] = HEXCHARS[(n&HI_MASK)>>NUM_NIBBLE];
@@ -43,8 +43,8 @@ public class UrlAlphabet implements Constants
 	{
 		// Only the low 8 bits of n are used, so 0x12F also gives "%2F"; data needs 3 free chars
 		// from off.
-		System.arraycopy(this.data,(n&BYTE_MASK)*3,data,off,3);
+		System.arraycopy(this.data,(n&BYTE_MASK)*ENCODED_LEN,data,off,ENCODED_LEN);
 		
-		return 3;
+		return ENCODED_LEN;
 	}
 }

@@ -26,7 +26,7 @@ public class UrlInputStream
      * A buffer of at least three chars can always hold a whole "%XY" escape, so a split escape can
      * be completed on the next fill.
      */
-    protected static final int MIN_CHARS = 3;
+    protected static final int MIN_CHARS = ENCODED_LEN;
     protected final ResettableReader delegate;
     protected final char [] buffer;
     protected int nBuffer;
@@ -54,7 +54,7 @@ public class UrlInputStream
     {
         // Two hex digits form one byte, e.g. "4F" gives (4 << 4) | 15 = 79; a non-hex digit gives
         // -1 and spoils the result.
-        return (Character.digit(data[i], 16) << 4) |
+        return (Character.digit(data[i], 16) << NUM_NIBBLE) |
                (Character.digit(data[i + 1], 16));
     }
     
@@ -72,7 +72,7 @@ public class UrlInputStream
                 break;
             
             char ch = buffer [nPos++];
-            if (ch != '%')
+            if (ch != ESCAPE_CHAR)
                 b [i] = (byte) ch;
             else if ((nBuffer - nPos) >= 2)
             {
@@ -102,7 +102,7 @@ public class UrlInputStream
     {
         int result = -1;
         if (read (singleByteBuffer, 0, 1) == 1)
-            result = singleByteBuffer [0] & 0xFF;
+            result = singleByteBuffer [0] & BYTE_MASK;
         return result;
     }
     

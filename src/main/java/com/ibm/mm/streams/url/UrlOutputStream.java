@@ -31,7 +31,7 @@ public class UrlOutputStream extends ResettableOutputStream
     protected final ResettableWriter delegate;
     
     public UrlOutputStream (ResettableWriter delegate)
-    {super();
+    {
         this.delegate     = delegate;
     }
     
@@ -60,7 +60,7 @@ public class UrlOutputStream extends ResettableOutputStream
     public void write (byte [] b, int off, int len) throws IOException
     {
         // The shared buffer makes this method unsuitable for concurrent use.
-        buffer.ensureCapacity (len * 3);
+        buffer.ensureCapacity (len * ENCODED_LEN);
         char [] data = buffer.getData (); 
         int nEnd     = off + len;
         int nPos     = 0;
