@@ -217,8 +217,8 @@ public class Base64InputStream extends ResettableInputStream implements Constant
       // All necessary segments have been decoded, the last decoded segment has no history information
 
       // correct w with regards to the padding bytes of the last decoded segment, if any
-      if (charsProcessed > 0 && charBuffer[charsProcessed - 3 + 2] == alphabet.padding) {
-        if (charBuffer[charsProcessed - 3 + 1] == alphabet.padding) {
+      if (charsProcessed > 0 && charBuffer[charsProcessed - 1] == alphabet.padding) {
+        if (charBuffer[charsProcessed - 2] == alphabet.padding) {
           w -= 2;
         } else {
           w -= 1;

@@ -126,7 +126,7 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 			case '+':
 				c = 0x20;
 				break;
-			case '%':
+			case PERC:
 				// An escape is read as three chars with no check of the hex digits; the caller
 				// holds back incomplete escapes first.
 				char c1 = buffer[++i];
@@ -235,7 +235,7 @@ public class URLUTF8DecodingReader extends ResettableReaderAdapter implements
 			char ch = this.buffer[0];
 			// A single "%" cannot be decoded yet and is kept until more data arrives; any other
 			// char is decoded, so a '+' gives a space.
-			if (ch != '%') {
+			if (ch != PERC) {
 				return decode(buffer, offset, length, 0);
 			} else
 				return 0;

@@ -144,7 +144,6 @@ public class ResettableGZIPDecompressOutputStream extends ResettableOutputStream
 		super(delegate);
 		
 		buf = new byte[size];
-		this.delegate = delegate;
 	}
 	
 	/**

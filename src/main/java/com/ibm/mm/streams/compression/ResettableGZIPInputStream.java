@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.CheckedInputStream;
 import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 import java.util.zip.ZipException;
 
@@ -271,7 +272,7 @@ public class ResettableGZIPInputStream extends ResettableInputStream implements
 		}
 
 		// Check compression method
-		if (readUByte(chin) != 8) {
+		if (readUByte(chin) != Deflater.DEFLATED) {
 			throw new IOException("Unsupported compression method");
 		}
 

@@ -79,11 +79,11 @@ public class ResettableInflaterStream extends ResettableGZIPInputStream implemen
 			right = byteBuffer;
 		}
 		try {
-			final long ceckSum = crc.getValue();
+			final long checkSum = crc.getValue();
 			final long read = readUInt(left, right);
 			// Only the checksum is compared; no length field is checked.
-			if (read != ceckSum) {
-				throw new IOException("Trailer exception: " + ceckSum + " ; " + read);
+			if (read != checkSum) {
+				throw new IOException("Trailer exception: " + checkSum + " ; " + read);
 			}
 		} catch (IOException e) {
 			LOGGER.error("readTrailer", "left = {0}, right = {1}, this = {2}.", new Object[] {

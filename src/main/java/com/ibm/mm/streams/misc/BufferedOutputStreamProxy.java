@@ -82,10 +82,9 @@ public abstract class BufferedOutputStreamProxy implements DebugParser {
     return new DebugParserBase( this, params ) {
       @Override
       public void dump( final Object contextNode ) throws SAXException, IOException {
-        byte[] ascii = buffer;
         addAttribute( "pos", pos );
-        addAttribute( "size", ascii.length );
-        dumpBytes( "buffer", ascii, 0, pos );
+        addAttribute( "size", buffer.length );
+        dumpBytes( "buffer", buffer, 0, pos );
       }
     };
   }

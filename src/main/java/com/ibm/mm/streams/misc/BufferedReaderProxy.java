@@ -74,14 +74,13 @@ public abstract class BufferedReaderProxy implements DebugParser {
     return new DebugParserBase( this, params ) {
       @Override
       public void dump( final Object contextNode ) throws SAXException, IOException {
-        char[] ascii = buffer;
         addAttribute( "pos", pos );
         addAttribute( "limit", limit );
-        addAttribute( "size", ascii.length );
+        addAttribute( "size", buffer.length );
         push( "buffer", attributes );
         clearAttributes();
-        dumpString( "remaining", ascii, pos, limit-pos );
-        dumpString( "complete", ascii );
+        dumpString( "remaining", buffer, pos, limit-pos );
+        dumpString( "complete", buffer );
         pop();
       }
     };

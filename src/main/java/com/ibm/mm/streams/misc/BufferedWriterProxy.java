@@ -81,10 +81,9 @@ public abstract class BufferedWriterProxy implements DebugParser {
     return new DebugParserBase(this, params) {
       @Override
       public void dump(final Object contextNode) throws SAXException, IOException {
-        char[] ascii = buffer;
         addAttribute("pos", pos);
-        addAttribute("size", ascii.length);
-        dumpString("buffer", ascii, 0, pos);
+        addAttribute("size", buffer.length);
+        dumpString("buffer", buffer, 0, pos);
       }
     };
   }

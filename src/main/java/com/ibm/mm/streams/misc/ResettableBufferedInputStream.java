@@ -154,6 +154,6 @@ public class ResettableBufferedInputStream extends ResettableInputStream
   private final int map(final byte b)
   {
     // Example: byte -1 (0xFF) gives 255, and byte 127 stays 127.
-    return b < 0 ? 256 + b : (int)b;
+    return b < 0 ? 256 + b : b;
   }
 }

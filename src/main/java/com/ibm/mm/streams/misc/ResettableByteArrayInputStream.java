@@ -51,7 +51,7 @@ public class ResettableByteArrayInputStream extends ResettableInputStream
   public int read() throws IOException
   {
     // The mask yields 0..255, so byte 0xFF is not read as the -1 end marker.
-    return pos < limit ? ((int)buffer[pos++])&0xFF : -1 ;
+    return pos < limit ? buffer[pos++]&0xFF : -1 ;
   }
     
   // -----------------------------------------------------------------------------------------------
