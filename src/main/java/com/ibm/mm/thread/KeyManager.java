@@ -20,7 +20,7 @@ public class KeyManager {
    */
   public synchronized static Key getKey(String keyName) {
     if (keysTable.containsKey(keyName)) {
-      return (Key) keysTable.get(keyName);
+      return keysTable.get(keyName);
     }
     Key newKey = new Key(keyName);
     keysTable.put(keyName, newKey);

@@ -127,7 +127,7 @@ public class BitWriter implements ResettableOutput
           case 1:
             current = (current << 1) | (bits);
             break;
-          case 8:
+          case BITS_IN_BYTE:
             current = BIT_REVERSE_TABLE[bits];
             break;
           default:
@@ -139,7 +139,7 @@ public class BitWriter implements ResettableOutput
       }
       if (pos > bitsN)       // bits completely placed without end processing
       {
-        if (pos == 8) {
+        if (pos == BITS_IN_BYTE) {
           if (bitsN == 1) {
             current = bits;
           } else {
@@ -156,7 +156,7 @@ public class BitWriter implements ResettableOutput
         return;
       }
       int skip = (BITS_IN_BYTE - pos);                        // skip already processed bits
-      current = (current << pos) | (BIT_REVERSE_TABLE[bits & (0xFF >>> skip)] >>> skip); // add (skip) bits starting from free part of a byte (pos)
+      current = (current << pos) | (BIT_REVERSE_TABLE[bits & (BYTE_MASK >>> skip)] >>> skip); // add (skip) bits starting from free part of a byte (pos)
       bitsN -= pos;
       bits >>>= pos;
       flushByte();                                            // bits handling continues

@@ -111,7 +111,7 @@ public class ByteStream extends ResettableOutputStream
 
   public boolean isEmpty ()
   {
-    return pos > 0 ? false : true;
+    return pos <= 0;
   }
 
   /**

@@ -122,7 +122,7 @@ public int indexOf( StringMatcher matcher ) {
 }
 
 public boolean isEmpty(){
-	return (pos > 0 ? false : true);
+	return pos <= 0;
 }
 
 public void read(Reader reader) throws IOException{

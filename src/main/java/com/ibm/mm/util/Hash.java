@@ -36,11 +36,9 @@ public static java.lang.Integer hashCodeAsInteger(Object o){
 public static int hashCode(char[] data, int beg, int len){
 	int h = 0;
 	int off = beg;
-	char val[] = data;
-	int count = len;
 
-	for (int i = 0; i < count; i++){
-		h = 31*h + val[off++];
+	for (int i = 0; i < len; i++){
+		h = 31*h + data[off++];
 	}
 	return h;
 }

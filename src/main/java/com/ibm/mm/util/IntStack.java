@@ -73,7 +73,7 @@ public void replace(int i) {
 
 public boolean isEmpty()
 {
-	return (count == 0 ? true : false);
+	return count == 0;
 }
 
 public void clear()

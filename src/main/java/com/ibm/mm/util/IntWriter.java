@@ -47,7 +47,7 @@ public class IntWriter implements ResettableIntWriter, DebugParser, Constants
 
     public boolean isEmpty()
     {
-        return (pos > 0) ? false : true;
+        return pos <= 0;
     }
 
     private void resize(int aAdditionalLength)

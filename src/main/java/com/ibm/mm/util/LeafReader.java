@@ -99,9 +99,8 @@ public class LeafReader extends ResettableReader implements DebugParser
         throws IOException
     {
         // Returns the new delegate, not the replaced one; the previous reader is not closed.
-        Reader t = aDelegate;
         delegate = aDelegate;
-        return t;
+        return aDelegate;
     }
 
     /**

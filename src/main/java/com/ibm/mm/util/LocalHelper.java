@@ -54,6 +54,6 @@ public class LocalHelper {
 		}
 
 		// this is the last resort
-		return (Locale) heap.iterator().next();
+		return heap.iterator().next();
 	}
 }

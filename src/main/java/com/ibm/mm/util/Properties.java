@@ -171,8 +171,7 @@ public class Properties extends NameValuePairs implements Cloneable
             {
                 // Strips the prefix, e.g. prefix "db." turns "db.url" into "url"; a key equal to
                 // the prefix becomes the empty name.
-                String tmp = key.substring(l);
-                ret.add(tmp, getStrings(key));
+                ret.add(key.substring(l), getStrings(key));
             }
         }
 

@@ -69,7 +69,7 @@ public class StringUtils {
 			aBuffer.append(aPath);
 			aResult = aBuffer.toString();
 		}
-		return aResult.toString();
+		return aResult;
  	}
 	
 	/**
@@ -355,11 +355,11 @@ public class StringUtils {
 
     public static Set getPasswordNames()
 	{
-		Set foo = new HashSet();
+		Set names = new HashSet();
 		StringTokenizer tokenizer = new StringTokenizer("password", ",");
 		while (tokenizer.hasMoreElements())
-			foo.add(tokenizer.nextToken().trim());
-		return foo;
+			names.add(tokenizer.nextToken().trim());
+		return names;
 	}
     
     /**

@@ -31,13 +31,12 @@ public class URIBuilder {
 	 */
 	private StringBuffer preAssembleURI(StringBuffer uri, String scheme, String authority, String ssp) {
 		//scheme:authority:ssp
-		StringBuffer sb = uri;
-		sb.append(scheme);
-		sb.append(SCHEME_SEPARATOR);
-		sb.append(authority);
-		sb.append(SCHEME_SEPARATOR);
-		sb.append(ssp);
-		return sb;
+		uri.append(scheme);
+		uri.append(SCHEME_SEPARATOR);
+		uri.append(authority);
+		uri.append(SCHEME_SEPARATOR);
+		uri.append(ssp);
+		return uri;
 	}
 	
 	/**
@@ -45,13 +44,12 @@ public class URIBuilder {
 	 */
 	private static StringBuffer preAssembleUri(StringBuffer uri, String scheme, String authority, String ssp) {
 		//scheme:authority:ssp
-		StringBuffer sb = uri;
-		sb.append(scheme);
-		sb.append(SCHEME_SEPARATOR);
-		sb.append(authority);
-		sb.append(SCHEME_SEPARATOR);
-		sb.append(ssp);
-		return sb;
+		uri.append(scheme);
+		uri.append(SCHEME_SEPARATOR);
+		uri.append(authority);
+		uri.append(SCHEME_SEPARATOR);
+		uri.append(ssp);
+		return uri;
 	}
 	
 	/**

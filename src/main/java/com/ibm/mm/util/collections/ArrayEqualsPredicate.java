@@ -38,8 +38,7 @@ public class ArrayEqualsPredicate implements EqualsPredicate, Serializable {
       Object[] b = (Object[]) r;
       if (a.length != b.length)
          return false;
-      int i = 0;
-      for (int c = a.length; i < c; i++) {
+      for (int i = 0; i < a.length; i++) {
          if (!this.delegate.equals(a[i], b[i]))
             return false;
       }
@@ -54,8 +53,7 @@ public class ArrayEqualsPredicate implements EqualsPredicate, Serializable {
    public int hashCode(final Object o) {
       int hash = 1;
       Object[] a = (Object[]) o;
-      int i = 0;
-      for (int c = a.length; i < c; i++)
+      for (int i = 0; i < a.length; i++)
          hash = (31 * hash) + this.delegate.hashCode(a[i]);
       return hash;
    }

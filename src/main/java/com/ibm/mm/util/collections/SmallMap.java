@@ -53,7 +53,7 @@ public class SmallMap extends AbstractMap {
     protected abstract Object getCurrent();
 
     public final boolean hasNext() {
-      return (nextIdx >= 0) ? true : false;
+      return nextIdx >= 0;
     }
 
     public final Object next() {
@@ -668,16 +668,16 @@ public class SmallMap extends AbstractMap {
       // Equal capacity with the same chain rules means every key would land in the same slot, so
       // the arrays can be copied as they are, tombstones included.
       if (size == 0 && capacity == smallMap.capacity) {
-        putAll1(smallMap);
+        copyArrays(smallMap);
       } else {
-        putAll2(smallMap);
+        putAllSmallMap(smallMap);
       }
     } else {
-      putAll3(map);
+      putAllEntries(map);
     }
   }
 
-  private void putAll1(SmallMap srcMap) {
+  private void copyArrays(SmallMap srcMap) {
     size = srcMap.size;
     deleted = srcMap.deleted;
 
@@ -686,7 +686,7 @@ public class SmallMap extends AbstractMap {
     System.arraycopy(srcMap.values, 0, values, 0, capacity);
   }
 
-  private void putAll2(SmallMap sourceMap) {
+  private void putAllSmallMap(SmallMap sourceMap) {
     int sourceCapacity = sourceMap.capacity;
 
     for (int i = 0; i < sourceCapacity; i++) {
@@ -699,7 +699,7 @@ public class SmallMap extends AbstractMap {
     }
   }
 
-  private void putAll3(Map map) {
+  private void putAllEntries(Map map) {
     // Generic Map implementation
     for (Iterator iter = map.entrySet().iterator(); iter.hasNext();) {
       Map.Entry e = (Map.Entry) iter.next();

@@ -17,12 +17,8 @@ public class MaxHysteresis extends HysteresisBase {
    * maximum, so samples of -3 and -7 give -3.
    */
   protected int getValue() {
-    int maxValue;
-    int j;
-
-    j = isFull ? data.length : nPos;
-    maxValue = Integer.MIN_VALUE;
-    for (int i = j - 1; i >= 0; i--)
+    int maxValue = Integer.MIN_VALUE;
+    for (int i = getSize() - 1; i >= 0; i--)
       maxValue = Math.max(maxValue, data[i]);
 
     return maxValue;

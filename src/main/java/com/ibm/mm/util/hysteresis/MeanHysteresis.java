@@ -17,15 +17,12 @@ public class MeanHysteresis extends HysteresisBase {
    * overflow int.
    */
   protected int getValue() {
-    int total;
-    int j;
-
-    j = isFull ? data.length : nPos;
-    total = 0;
-    for (int i = j - 1; i >= 0; i--) {
+    int size = getSize();
+    int total = 0;
+    for (int i = size - 1; i >= 0; i--) {
       total += data[i];
     }
 
-    return total / j;
+    return total / size;
   }
 }

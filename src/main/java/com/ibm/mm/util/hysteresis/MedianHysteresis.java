@@ -22,9 +22,7 @@ public class MedianHysteresis extends HysteresisBase {
   }
 
   protected int getValue() {
-    int size;
-
-    size = getSize();
+    int size = getSize();
     // sort a copy so the ring buffer keeps its insertion order
     System.arraycopy(data, 0, sorted, 0, size);
     Arrays.sort(sorted, 0, size);

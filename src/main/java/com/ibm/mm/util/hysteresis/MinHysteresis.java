@@ -17,12 +17,8 @@ public class MinHysteresis extends HysteresisBase {
    * minimum.
    */
   protected int getValue() {
-    int minValue;
-    int j;
-
-    j = isFull ? data.length : nPos;
-    minValue = Integer.MAX_VALUE;
-    for (int i = j - 1; i >= 0; i--)
+    int minValue = Integer.MAX_VALUE;
+    for (int i = getSize() - 1; i >= 0; i--)
       minValue = Math.min(minValue, data[i]);
 
     return minValue;

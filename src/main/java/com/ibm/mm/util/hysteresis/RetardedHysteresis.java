@@ -17,9 +17,6 @@ public class RetardedHysteresis extends HysteresisBase {
    * returns data[1].
    */
   protected int getValue() {
-    int j;
-
-    j = isFull ? data.length : nPos;
-    return data[nPos % j];
+    return data[nPos % getSize()];
   }
 }

@@ -26,9 +26,7 @@ public class TwoTierHysteresisBase implements TwoTierHysteresis {
   }
 
   public int get() {
-    int v;
-
-    v = secondTier.get(currentValue);
+    int v = secondTier.get(currentValue);
     // The first tier restarts after each get, so it only covers samples added since the last get.
     firstTier.reset();
 

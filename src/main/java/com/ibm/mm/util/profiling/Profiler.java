@@ -21,7 +21,7 @@ public final class Profiler implements DebugParser {
 			+ "US Government Users Restricted Rights - Use, duplication or disclosure "
 			+ "restricted by GSA ADP Schedule Contract with Examplesoft.";
 
-	protected static final long NS_PER_MS = 1000;
+	protected static final long MICROS_PER_MS = 1000;
 
 	//
 	// data
@@ -77,9 +77,9 @@ public final class Profiler implements DebugParser {
 	}
 
 	public long getTotalTime() {
-		// Elapsed ms times NS_PER_MS, so 40 ms gives 40000. Only meaningful between runs, when
+		// Elapsed ms times MICROS_PER_MS, so 40 ms gives 40000. Only meaningful between runs, when
 		// start and stop hold the same number of timestamps.
-		return (stop - start) * NS_PER_MS;
+		return (stop - start) * MICROS_PER_MS;
 	}
 
 	protected synchronized void reset() {

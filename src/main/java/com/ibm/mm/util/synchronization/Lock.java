@@ -19,7 +19,6 @@ public class Lock {
     //
     public Lock() {
         super();
-        return;
     }
 
     // 
@@ -45,8 +44,6 @@ public class Lock {
         }
         // lock it...
         bLocked = true;
-
-        return;
     }
 
     /**
@@ -102,7 +99,6 @@ public class Lock {
             bLocked = false;
             this.notify();
         }
-        return;
     }
 
     public synchronized boolean isLocked() {

@@ -66,7 +66,7 @@ public class ArrayList
     if (this.buffer.length <= this.count) {
       growBy(1);
     }
-    this.buffer[(this.count++)] = object;
+    this.buffer[this.count++] = object;
 
     return true;
   }
@@ -233,7 +233,7 @@ public class ArrayList
   private final boolean internalContainsAll(int start, int length, Collection c)
   {
     // Random-access collections are read by index to avoid an iterator.
-    if ((c instanceof RandomAccess))
+    if (c instanceof RandomAccess)
       return internalContainsAll(start, length, (List)c);
     Iterator e = c.iterator();
     do {
@@ -257,7 +257,7 @@ public class ArrayList
    * index was already ensured.
    */
   private final void internalCopy(int index, Collection c) {
-    if ((c instanceof ArrayList))
+    if (c instanceof ArrayList)
     {
       internalCopy(index, (ArrayList)c);
     }
@@ -265,7 +265,7 @@ public class ArrayList
       c.toArray(this.buffer);
     }
     else {
-      if ((c instanceof RandomAccess)) {
+      if (c instanceof RandomAccess) {
         internalCopy(index, (List)c);
         return;
       }

@@ -23,7 +23,7 @@ public class InternalListIterator
   {
     this.idx = index;
     this.parent = p;
-    this.lastIdx = (this.idx + length);
+    this.lastIdx = this.idx + length;
     this.modIdx = -1;
   }
   public boolean hasNext() {
@@ -37,7 +37,7 @@ public class InternalListIterator
       throw new NoSuchElementException();
     }
     Object ret = this.parent.get(this.idx);
-    this.modIdx = (this.idx++);
+    this.modIdx = this.idx++;
     return ret;
   }
   public boolean hasPrevious() {

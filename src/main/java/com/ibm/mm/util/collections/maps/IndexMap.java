@@ -75,7 +75,7 @@ public class IndexMap extends AbstractMap {
     }
 
     public boolean hasNext() {
-      return (nextIdx != EOF) ? true : false;
+      return nextIdx != EOF;
     }
 
     public Object next() {
@@ -109,7 +109,7 @@ public class IndexMap extends AbstractMap {
   protected class IndexEntrySet extends AbstractSet {
     public boolean add(Object o) {
       Entry e = (Entry)o;
-      return (internalPut(e.getKey(), e.getValue()) == null) ? true : false;
+      return internalPut(e.getKey(), e.getValue()) == null;
     }
 
     public void clear() {
