@@ -116,8 +116,8 @@ public class AddNamespaceFilter extends XMLReaderBase implements com.ibm.mm.xml.
 		// The shared AttributesImpl is overwritten per root element, so handlers must not keep the
 		// attributes after the call returns.
 		attributes.setAttributes(atts);
-		attributes.addAttribute("", "", "xmlns",
-				"NMTOKEN", nsuri);
+		attributes.addAttribute("", "", ATTR_XMLNS,
+				DEFAULT_ATTRIBUTE_TYPE, nsuri);
 
 		super.startElement(nsuri, localName, qName, attributes);
 	}

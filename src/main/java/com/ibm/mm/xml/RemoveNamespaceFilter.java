@@ -121,7 +121,7 @@ public class RemoveNamespaceFilter extends XMLReaderBase implements com.ibm.mm.x
 
 		if (hasNamespace) {
 			// delete xmlns attribute from the element attributes
-			int index = atts.getIndex("xmlns");
+			int index = atts.getIndex(ATTR_XMLNS);
 			if (index >= 0) {
 				// When xmlns is the only attribute the shared empty set is used instead of
 				// copying.

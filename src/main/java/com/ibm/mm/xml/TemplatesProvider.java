@@ -13,7 +13,7 @@ public interface TemplatesProvider {
     /**
      * Implementations may return a cached instance, so the returned Templates can be shared.
      */
-    public abstract Templates getTemplates(Source source)
+    public Templates getTemplates(Source source)
             throws TransformerConfigurationException;
 
 }

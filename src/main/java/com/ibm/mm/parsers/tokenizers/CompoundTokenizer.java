@@ -129,8 +129,7 @@ implements Tokenizer, DebugParser
      */
     public void getToken( Tokenizer.Token result, char[] cbuf, int off, int len )
     {
-        int i = off;
-        int tokenOff = i;
+        int tokenOff = off;
         int tokenEnd = tokenOff + len;
         // Starts at zero delimiter length, so the first tokenizer begins exactly at off.
         Result compoundResult = new Result();
@@ -157,8 +156,7 @@ implements Tokenizer, DebugParser
      */
     public void getToken( Tokenizer.Token result, String s, int off, int len )
     {
-        int i = off;
-        int tokenOff = i;
+        int tokenOff = off;
         int tokenEnd = tokenOff + len;
         Result compoundResult = new Result();
 

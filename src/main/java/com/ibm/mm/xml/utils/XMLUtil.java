@@ -94,10 +94,9 @@ public final class XMLUtil {
       throws IOException {
     String name;
     String value;
-    int i = 0, s = 0;
     out.write("[");
     // The output has the form [ 'a' = '1', 'b' = '2' ]; a null name or value is printed as (null).
-    for (s = attrs.getLength(); i < s; i++) {
+    for (int i = 0, s = attrs.getLength(); i < s; i++) {
       if (i > 0)
         out.write(", ");
       name = attrs.getLocalName(i);
