@@ -30,17 +30,11 @@ public class URIBuilder {
 	 * escaped.
 	 */
 	private StringBuffer preAssembleURI(StringBuffer uri, String scheme, String authority, String ssp) {
-		//scheme:authority:ssp
-		uri.append(scheme);
-		uri.append(SCHEME_SEPARATOR);
-		uri.append(authority);
-		uri.append(SCHEME_SEPARATOR);
-		uri.append(ssp);
-		return uri;
+		return preAssembleUri(uri, scheme, authority, ssp);
 	}
 	
 	/**
-	 * This is the static form of preAssembleURI, with the same output.
+	 * This is the static form of preAssembleURI, with the same output; preAssembleURI hands on to it.
 	 */
 	private static StringBuffer preAssembleUri(StringBuffer uri, String scheme, String authority, String ssp) {
 		//scheme:authority:ssp

@@ -95,9 +95,18 @@ public class SmallMap extends AbstractMap {
         return false;
       }
 
-      Map.Entry entry = (Map.Entry) obj;
+      return indexOf((Map.Entry) obj) >= 0;
+    }
+
+    /**
+     * The slot holding the entry's key, when its value is equal too; otherwise -1. The key is
+     * looked up once.
+     */
+    private int indexOf(Map.Entry entry) {
       Object key = entry.getKey();
-      return containsKey(key) && valueEquals(getInternal(key, getKeyHash(key)), entry.getValue());
+      int hash = getKeyHash(key);
+      int idx = findIndex(getObjIndex(hash), hash, key);
+      return !isSpecial(keys[idx]) && valueEquals(values[idx], entry.getValue()) ? idx : -1;
     }
 
     public Iterator iterator() {
@@ -109,14 +118,12 @@ public class SmallMap extends AbstractMap {
         return false;
       }
 
-      Map.Entry entry = (Map.Entry) obj;
-      Object key = entry.getKey();
-
-      if (!containsKey(key) || !valueEquals(getInternal(key, getKeyHash(key)), entry.getValue())) {
+      int idx = indexOf((Map.Entry) obj);
+      if (idx < 0) {
         return false;
       }
 
-      removeInternal(key, getKeyHash(key));
+      removeInternal(idx);
       return true;
     }
 
@@ -587,11 +594,6 @@ public class SmallMap extends AbstractMap {
         return null;
     } while (cmpKey == DELETED || hashes[idx] != hashobj || !keyEquals(cmpKey, objkey));
 
-    return values[idx];
-  }
-
-  private Object getInternal(Object objkey, int hashobj) {
-    int idx = findIndex(getObjIndex(hashobj), hashobj, objkey);
     return values[idx];
   }
 
